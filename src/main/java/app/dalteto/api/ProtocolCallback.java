@@ -1,0 +1,30 @@
+package app.dalteto.api;
+
+import calls.ApiCall;
+import calls.ApiCallback;
+
+import retrofit2.Response;
+
+public class ProtocolCallback  implements ApiCallback<String> {
+
+    public final DaltetoClient.BooleanCallback listener;
+
+    public ProtocolCallback(DaltetoClient daltetoClient, DaltetoClient.BooleanCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(ApiCall<String> call, Throwable t) {
+        listener.onError(t);
+    }
+
+    @Override
+    public void onResponse(ApiCall<String> call, Response<String> response) {
+        if(response.isSuccessful()) {
+            String body = response.body;
+            listener.onResult(body != null && body.trim().equalsIgnoreCase("true"));
+        } else {
+            listener.onError(null);
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import com.tormetra.android.dalteto.admin.db.entity.Log;
+
+import converter.Converters;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m3.k_2;
+
+import s0.h_2;
+import s0.i_2;
+import s0.m_2;
+import s0.o_2;
+
+import app.db.sqlite.SqliteStatement;
+
+import u0.b_2;
+import u0.c_2;
+
+@SuppressWarnings("unchecked")
+public final class LogDaoImpl implements LogDao {
+  public final m_2 __db;
+
+  public final i_2<Log> __insertionAdapterOfLog;
+
+  public final h_2<Log> __deletionAdapterOfLog;
+
+  public final Converters __converters = new Converters();
+
+  public LogDaoImpl(m_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfLog = new i_2<Log>(__db) {
+      @Override
+      public String c() {
+        // A Log whose id is still 0 is stored with a NULL id. Any other id is inserted as given,
+        // and a constraint conflict aborts the statement rather than replacing a row.
+        return "INSERT OR ABORT INTO `Log` (`id`,`logtype_id`,`created`) VALUES (nullif(?, 0),?,?)";
+      }
+
+      @Override
+      public void e(SqliteStatement stmt, Log value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.logtype_id);
+        final String _tmp;
+        // A created value the formatter turns into null is stored as SQL NULL. On reading,
+        // toTimestamp then receives null.
+        _tmp = Converters.formatter.a(value.created);
+        if (_tmp == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, _tmp);
+        }
+      }
+    };
+    this.__deletionAdapterOfLog = new h_2<Log>(__db) {
+      @Override
+      public String c() {
+        return "DELETE FROM `Log` WHERE `id` = ?";
+      }
+
+      @Override
+      public void e(SqliteStatement stmt, Log value) {
+        stmt.bindLong(1, value.id);
+      }
+    };
+  }
+
+  @Override
+  public long insert(final Log log) {
+    // write inside a transaction
+    __db.b();
+    __db.a();
+    __db.i();
+    // m() is reached only if the write returns normally, while j() in finally runs on both paths.
+    // A thrown insert therefore skips m().
+    try {
+      long _result = __insertionAdapterOfLog.g(log);
+      __db.m();
+      return _result;
+    } finally {
+      __db.j();
+    }
+  }
+
+  @Override
+  public void delete(final Log log) {
+    // write inside a transaction
+    __db.b();
+    __db.a();
+    __db.i();
+    try {
+      __deletionAdapterOfLog.f(log);
+      __db.m();
+    } finally {
+      __db.j();
+    }
+  }
+
+  @Override
+  public Log getById(final long id) {
+    final String _sql = "SELECT * FROM log where id = ?";
+    final o_2 _statement = o_2.C(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, id);
+    __db.b();
+    // The cursor and the statement are both released in finally, even when reading a column
+    // throws.
+    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = b_2.a(_cursor, "id");
+      final int _cursorIndexOfLogtypeId = b_2.a(_cursor, "logtype_id");
+      final int _cursorIndexOfCreated = b_2.a(_cursor, "created");
+      final Log _result;
+      // Only the first row is read, and null is returned when no row has this id.
+      if (_cursor.moveToFirst()) {
+        final int _tmpLogtypeId;
+        _tmpLogtypeId = _cursor.getInt(_cursorIndexOfLogtypeId);
+        _result = new Log(_tmpLogtypeId);
+        _result.id = _cursor.getLong(_cursorIndexOfId);
+        final k_2 _tmpCreated;
+        final String _tmp;
+        if (!_cursor.isNull(_cursorIndexOfCreated)) {
+          _tmp = _cursor.getString(_cursorIndexOfCreated);
+        } else {
+          _tmp = null;
+        }
+        _tmpCreated = __converters.toTimestamp(_tmp);
+        _result.created = _tmpCreated;
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.Q();
+    }
+  }
+
+  @Override
+  public List<Log> getAll() {
+    // Rows are ordered by the stored created text, so the order is chronological only if the
+    // formatter writes sortable strings. SQLite puts NULL created rows first.
+    final String _sql = "SELECT * FROM log ORDER BY created";
+    final o_2 _statement = o_2.C(_sql, 0);
+    __db.b();
+    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = b_2.a(_cursor, "id");
+      final int _cursorIndexOfLogtypeId = b_2.a(_cursor, "logtype_id");
+      final int _cursorIndexOfCreated = b_2.a(_cursor, "created");
+      // An empty table yields an empty list, never null.
+      final List<Log> _result = new ArrayList<Log>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final Log _item;
+        final int _tmpLogtypeId;
+        _tmpLogtypeId = _cursor.getInt(_cursorIndexOfLogtypeId);
+        _item = new Log(_tmpLogtypeId);
+        _item.id = _cursor.getLong(_cursorIndexOfId);
+        final k_2 _tmpCreated;
+        final String _tmp;
+        if (_cursor.isNull(_cursorIndexOfCreated)) {
+          _tmp = null;
+        } else {
+          _tmp = _cursor.getString(_cursorIndexOfCreated);
+        }
+        _tmpCreated = __converters.toTimestamp(_tmp);
+        _item.created = _tmpCreated;
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.Q();
+    }
+  }
+
+  @Override
+  public Log getLatestByLogtypeId(final int logtypeId) {
+    // With DESC, SQLite sorts NULL created last. A row with no created value is returned only when
+    // no dated row of that type exists.
+    final String _sql = "SELECT * FROM log WHERE logtype_id = ? ORDER by created DESC LIMIT 1";
+    final o_2 _statement = o_2.C(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, logtypeId);
+    __db.b();
+    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = b_2.a(_cursor, "id");
+      final int _cursorIndexOfLogtypeId = b_2.a(_cursor, "logtype_id");
+      final int _cursorIndexOfCreated = b_2.a(_cursor, "created");
+      final Log _result;
+      if (_cursor.moveToFirst()) {
+        final int _tmpLogtypeId;
+        _tmpLogtypeId = _cursor.getInt(_cursorIndexOfLogtypeId);
+        _result = new Log(_tmpLogtypeId);
+        _result.id = _cursor.getLong(_cursorIndexOfId);
+        final k_2 _tmpCreated;
+        final String _tmp;
+        if (_cursor.isNull(_cursorIndexOfCreated)) {
+          _tmp = null;
+        } else {
+          _tmp = _cursor.getString(_cursorIndexOfCreated);
+        }
+        _tmpCreated = __converters.toTimestamp(_tmp);
+        _result.created = _tmpCreated;
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.Q();
+    }
+  }
+}

@@ -1,0 +1,115 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import com.tormetra.android.dalteto.admin.db.entity.State;
+
+import s0.h_2;
+import s0.i_2;
+import s0.m_2;
+import s0.o_2;
+
+import app.db.sqlite.SqliteStatement;
+
+import u0.b_2;
+import u0.c_2;
+
+@SuppressWarnings("unchecked")
+public final class StateDaoImpl implements StateDao {
+  public final m_2 __db;
+
+  public final i_2<State> __insertionAdapterOfState;
+
+  public final h_2<State> __updateAdapterOfState;
+
+  public StateDaoImpl(m_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfState = new i_2<State>(__db) {
+      @Override
+      public String c() {
+        // Unlike Log, there is no nullif here, so an id of 0 is inserted literally. A conflict
+        // aborts the statement.
+        return "INSERT OR ABORT INTO `State` (`id`,`statetype_id`) VALUES (?,?)";
+      }
+
+      @Override
+      public void e(SqliteStatement stmt, State value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.statetype_id);
+      }
+    };
+    this.__updateAdapterOfState = new h_2<State>(__db) {
+      @Override
+      public String c() {
+        // The id is written back to itself, so only statetype_id actually changes.
+        return "UPDATE OR ABORT `State` SET `id` = ?,`statetype_id` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void e(SqliteStatement stmt, State value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.statetype_id);
+        // Position 3 is the WHERE id, bound from the same field as position 1.
+        stmt.bindLong(3, value.id);
+      }
+    };
+  }
+
+  @Override
+  public long insert(final State state) {
+    // write inside a transaction
+    __db.b();
+    __db.a();
+    __db.i();
+    try {
+      long _result = __insertionAdapterOfState.g(state);
+      __db.m();
+      return _result;
+    } finally {
+      __db.j();
+    }
+  }
+
+  @Override
+  public void update(final State state) {
+    // write inside a transaction
+    __db.b();
+    __db.a();
+    __db.i();
+    try {
+      __updateAdapterOfState.f(state);
+      __db.m();
+    } finally {
+      __db.j();
+    }
+  }
+
+  @Override
+  public State getById(final long id) {
+    final String _sql = "SELECT * FROM state WHERE id = ?";
+    final o_2 _statement = o_2.C(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, id);
+    __db.b();
+    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = b_2.a(_cursor, "id");
+      final int _cursorIndexOfStatetypeId = b_2.a(_cursor, "statetype_id");
+      final State _result;
+      // Returns null when no state has this id.
+      if (_cursor.moveToFirst()) {
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        final int _tmpStatetypeId;
+        _tmpStatetypeId = _cursor.getInt(_cursorIndexOfStatetypeId);
+        _result = new State(_tmpId,_tmpStatetypeId);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.Q();
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.tormetra.android.dalteto.admin.app;
+
+import com.tormetra.android.dalteto.admin.db.entity.Log;
+
+import api.WiegenChecksumResponseHandler;
+import app.dalteto.api.DaltetoClient;
+import security.SigningException;
+
+/**
+ * "daltetoChecksum"-Callback.
+ */
+public class DaltetoChecksumCallback implements MainActivity.Callback {
+    public final MainActivity activity;
+    public final String alias;
+
+    public DaltetoChecksumCallback(MainActivity activity, String alias) {
+        this.activity = activity;
+        this.alias = alias;
+    }
+
+    @Override
+    public void onSuccess(final Log log) {
+        DaltetoClient client = activity.serverClient;
+        // Holds the log so a later failure can update it.
+        ChecksumResultCallback resultCallback = new ChecksumResultCallback(this, log);
+        try {
+            String publicKeyEncoded = client.getPublicKeyEncoded();
+            android.util.Log.d("v2.g", "daltetoChecksum: publickeyEncoded = " + publicKeyEncoded);
+            // Sent with log type 10.
+            String logAsJson = client.createLogJson(log.id, 10, log.created, "Pr\u00fcfsumme der DalteTo-App APK-Datei abgefragt");
+            android.util.Log.d("v2.g", "wiegenadminChecksum: logAsJson = " + logAsJson);
+            String jwt = client.createJwt(logAsJson);
+            client.getService().daltetoChecksum(publicKeyEncoded, alias, client.createAuthorization(jwt)).enqueue(new WiegenChecksumResponseHandler(client, resultCallback));
+        } catch (SigningException e) {
+            // A signing failure skips the request and is reported as an APK checksum error.
+            MainActivity.onAppApkChecksumError(resultCallback.outer.activity, e);
+        }
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        MainActivity.onAppApkChecksumError(activity, t);
+    }
+
+}
