@@ -39,8 +39,9 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;
+import java.util.function.Consumer;
 
-import client.ProtocolCallback;
+import app.dalteto.api.ProtocolCallback;
 import app.dalteto.api.VersionsCallback;
 import app.dalteto.api.DaltetoClient;
 import app.db.dao.LogDao;
@@ -51,13 +52,13 @@ import m3.k_2;
 import s0.m_2;
 import s0.p_2;
 import security.ChecksumUtils;
-import security.CryptoException;
+import security.KeyException;
 import utils.AppUtils;
 import utils.DialogCloseListener;
 import utils.LinkClickListener;
-import utils.MainActivityHolderChecks;
+import callbacks.MainActivityHolderChecks;
 
-public class MainActivity extends d.e_2 {
+public class MainActivity extends compat.BaseActivity {
 
     private static final String TAG = "com.tormetra.android.dalteto.admin.app.MainActivity";
 
@@ -295,13 +296,13 @@ public class MainActivity extends d.e_2 {
             statetypes.insert(new Statetype(11L,
                     "Die DalteTo-App ist installiert und die Einrichtung damit erfolgreich abgeschlossen"));
             StateDao states = database.stateDao();
-            if (states.load(1L) == null) {
+            if (states.getById(1L) == null) {
                 states.insert(new State(1L, 1));
             }
         }
 
         AppDatabase appDatabase = AppDatabase.instance;
-        state = (stateDao = appDatabase.stateDao()).load(1L);
+        state = (stateDao = appDatabase.stateDao()).getById(1L);
         logDao = appDatabase.logDao();
         logtypeDao = appDatabase.logtypeDao();
 
@@ -811,12 +812,17 @@ public class MainActivity extends d.e_2 {
     public final void addLog(int logtypeId, boolean saveOnServer, Callback callback) {
 
         long logId = logDao.insert(new com.tormetra.android.dalteto.admin.db.entity.Log(logtypeId));
-        com.tormetra.android.dalteto.admin.db.entity.Log log = logDao.load(logId);
+        com.tormetra.android.dalteto.admin.db.entity.Log log = logDao.getById(logId);
 
         if (saveOnServer) {
             k_2 created = log.created;
             String description = Logtype.DESC_BY_ID.get(logtypeId);
-            DaltetoClient.ErrorListener errorListener = new DaltetoClient.ErrorListener() {
+            DaltetoClient.BooleanCallback errorListener = new DaltetoClient.BooleanCallback() {
+                @Override
+                public void onResult(boolean result) {
+                    callback.onSuccess(log);
+                }
+
                 @Override
                 public void onError(Throwable throwable) {
                     logError("insertLog.onError", throwable);
@@ -829,13 +835,13 @@ public class MainActivity extends d.e_2 {
             try {
                 String publicKeyEncoded = serverClient.getPublicKeyEncoded();
                 Log.d("v2.g", "addProtocol: publickeyEncoded = " + publicKeyEncoded);
-                String logAsJson = c.c_2.k().e(logDto);
+                String logAsJson = util.MaterialColors.k().toJson(logDto);
                 Log.d("v2.g", "addProtocol: logAsJson = " + logAsJson);
                 String jwt = serverClient.createJwt(logAsJson);
                 Log.d("v2.g", "addProtocol: jwt = " + jwt);
-                serverClient.getApi().addProtocol(publicKeyEncoded, serverClient.toRequestBody(jwt))
-                        .g(new ProtocolCallback(serverClient, errorListener));
-            } catch (CryptoException e) {
+                serverClient.getApi().sendProtocol(publicKeyEncoded, serverClient.buildTextBody(jwt))
+                        .enqueue(new ProtocolCallback(serverClient, errorListener));
+            } catch (KeyException e) {
                 errorListener.onError(e);
             }
         } else {
@@ -861,9 +867,9 @@ public class MainActivity extends d.e_2 {
                 } catch (PackageManager.NameNotFoundException e) {
                     // the DalteTo app is not installed
                 }
-                if (appInstalled && logDao.loadByLogtypeId(15) == null) {
+                if (appInstalled && logDao.getLatestByLogtypeId(15) == null) {
                     AppInstallationCallback callback = new AppInstallationCallback(MainActivity.this);
-                    com.tormetra.android.dalteto.admin.db.entity.Log handleLog = logDao.loadByLogtypeId(4);
+                    com.tormetra.android.dalteto.admin.db.entity.Log handleLog = logDao.getLatestByLogtypeId(4);
                     if (handleLog == null) {
                         addLog(4, true, callback);
                     } else {
@@ -887,7 +893,7 @@ public class MainActivity extends d.e_2 {
                 boolean isSunmiDevice = brand.equalsIgnoreCase("SUNMI");
                 int logtypeId = isSunmiDevice ? 5 : 6;
                 DeviceModelCallback callback = new DeviceModelCallback(MainActivity.this, isSunmiDevice);
-                com.tormetra.android.dalteto.admin.db.entity.Log handleLog = logDao.loadByLogtypeId(logtypeId);
+                com.tormetra.android.dalteto.admin.db.entity.Log handleLog = logDao.getLatestByLogtypeId(logtypeId);
                 // log for this case does not exist in the current setup and state: add it
                 if (handleLog == null) {
                     addLog(logtypeId, true, callback);
@@ -976,21 +982,21 @@ public class MainActivity extends d.e_2 {
 
             default:
                 Log.d(TAG, "versions");
-                serverClient.getApi().getVersions().g(new VersionsCallback(
+                serverClient.getApi().getVersions().enqueue(new VersionsCallback(
                         serverClient, new MainActivityHolderChecks(this)));
         }
 
         TextView logs = (TextView) findViewById(R.id.protocol);
         StringBuilder builder = new StringBuilder();
 
-        List<com.tormetra.android.dalteto.admin.db.entity.Log> dbLogs = logDao.loadAll();
+        List<com.tormetra.android.dalteto.admin.db.entity.Log> dbLogs = logDao.getAll();
         if (dbLogs != null) {
             for (com.tormetra.android.dalteto.admin.db.entity.Log dbLog : dbLogs) {
                 k_2 created = dbLog.created;
                 builder.append(o3.b_2.b("dd.MM.yyyy HH:mm:ss").a(created));
                 builder.append(": ");
                 builder.append(AppUtils.LINE_SEPARATOR);
-                builder.append(logtypeDao.load(dbLog.logtype_id).description);
+                builder.append(logtypeDao.getById(dbLog.logtype_id).description);
                 builder.append(AppUtils.LINE_SEPARATOR);
                 builder.append(AppUtils.LINE_SEPARATOR);
             }
@@ -1078,6 +1084,13 @@ public class MainActivity extends d.e_2 {
         findViewById(R.id.typePlateButton).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    public final void setControlsEnabled(boolean enabled) {
+        findViewById(R.id.download_button).setEnabled(enabled);
+        findViewById(R.id.install_button).setEnabled(enabled);
+        findViewById(R.id.retry_button).setEnabled(enabled);
+        findViewById(R.id.typePlateButton).setEnabled(enabled);
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -1143,5 +1156,25 @@ public class MainActivity extends d.e_2 {
          * @param throwable Optionale Fehlerursache
          */
         void onError(Throwable throwable);
+    }
+
+    /**
+     * Fuehrt nach einer bestaetigten Download-Pruefung den naechsten Schritt mit seinem Argument aus.
+     */
+    public static class DownloadCheckListener implements DaltetoClient.DownloadErrorCallback {
+        public final MainActivity activity;
+        public final Consumer<Object> next;
+        public final Object argument;
+
+        public DownloadCheckListener(MainActivity activity, Consumer<Object> next, Object argument) {
+            this.activity = activity;
+            this.next = next;
+            this.argument = argument;
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            activity.onDownloadError(t);
+        }
     }
 }

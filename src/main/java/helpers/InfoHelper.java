@@ -1,0 +1,5 @@
+package helpers;
+
+/** Held by TypePlateActivity, which calls nothing on it. */
+public class InfoHelper {
+}
