@@ -15,7 +15,7 @@ import javax.annotation.Nullable;
 import events.EventListenerFactory;
 import http.Call;
 import http.EventListener;
-import http.OkHttpClient;
+import net.HttpClient;
 import http.RouteSelector;
 import internal.Internal;
 import internal.Protocols;
@@ -25,7 +25,7 @@ import io.AsyncTimeout;
  * Ties a call to its connection and codec and releases both when the call is done or canceled.
  */
 public final class ConnectionAllocator {
-  public final OkHttpClient client;
+  public final HttpClient client;
   public final RealConnectionPool connectionPool;
   public final Call call;
   public final EventListener eventListener;
@@ -51,11 +51,11 @@ public final class ConnectionAllocator {
   public boolean noNewStreams;
   @Nullable public Object callStackTrace;
 
-  public ConnectionAllocator(OkHttpClient client, Call call) {
+  public ConnectionAllocator(HttpClient client, Call call) {
     this.client = client;
     Internal internal = Internal.instance;
     ConnectionPool pool = client.connectionPool;
-    Objects.requireNonNull((OkHttpClient.Builder) internal);
+    Objects.requireNonNull((HttpClient.HttpClientBuilder) internal);
     this.connectionPool = (RealConnectionPool) pool.delegate;
     this.call = call;
     this.eventListener = (EventListener) ((EventListenerFactory) client.eventListenerFactory).listener;

@@ -32,12 +32,13 @@ public class ApkDownloadCallback  implements ApiCallback<ResponseBody> {
     @Override
     public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
         MainActivityHolder holder = (MainActivityHolder) callback;
-        holder.activity.pending.remove(holder.token);
-        holder.activity.showError(t);
+        holder.activity.setControlsEnabled(true);
+        holder.activity.onDownloadError(t);
     }
 
     @Override
     public void onResponse(ApiCall<ResponseBody> call, Response<ResponseBody> response) {
+        ((MainActivityHolder) callback).activity.setControlsEnabled(true);
         if(response.isSuccessful()) {
             Log.d("v2.g", "daltetoDownload: success");
             InputStream inputStream = response.body.source().inputStream();
@@ -58,11 +59,11 @@ public class ApkDownloadCallback  implements ApiCallback<ResponseBody> {
                     bytes = outputStream.toByteArray();
                 }
             } catch (IOException e) {
-                activity.showError(e);
+                activity.onDownloadError(e);
                 return;
             }
-            activity.downloadedApk = bytes;
-            activity.runStep(9, true, new ProgressCallback(activity));
+            activity.apkBytes = bytes;
+            activity.addLog(9, true, new ProgressCallback(activity));
         } else {
             callback.onError(null);
         }

@@ -44,7 +44,7 @@ import javax.net.ssl.X509TrustManager;
 
 import json.JsonMapper;
 
-import logging.LogLevel;
+import m3.k_2;
 
 import net.ConnectionConfig;
 import net.ContentType;
@@ -85,7 +85,7 @@ public class DaltetoClient {
     /**
      * Lädt die DalteTo-App herunter
      */
-    public void startDaltetoDownload(long timestamp, LogLevel loglevel, ActivityErrorCallback callback) {
+    public void startDaltetoDownload(long timestamp, k_2 loglevel, ActivityErrorCallback callback) {
         try {
             String publickeyEncoded = getPublicKeyEncoded();
             Log.d("v2.g", "daltetoDownload: publickeyEncoded = " + publickeyEncoded);
@@ -97,8 +97,8 @@ public class DaltetoClient {
             getApi().downloadApk(publickeyEncoded, buildTextBody(jwt)).enqueue(new ApkDownloadCallback(this, callback));
         } catch (KeyException e) {
             MainActivityHolder holder = (MainActivityHolder) callback;
-            holder.activity.pending.remove(holder.token);
-            holder.activity.showError(e);
+            holder.activity.setControlsEnabled(true);
+            holder.activity.onDownloadError(e);
         }
     }
 
@@ -293,7 +293,7 @@ public class DaltetoClient {
         return jwt;
     }
 
-    public final String createLogJson(long timestamp, int errorcode, LogLevel loglevel, String message) {
+    public final String createLogJson(long timestamp, int errorcode, k_2 loglevel, String message) {
         com.tormetra.android.dalteto.admin.server.dto.Log log =
                 new com.tormetra.android.dalteto.admin.server.dto.Log(timestamp, errorcode, loglevel, message);
         JsonMapper mapper = MaterialColors.k();

@@ -31,8 +31,8 @@ public class VersionsCallback  implements ApiCallback<Versions> {
     @Override
     public void onFailure(ApiCall<Versions> call, Throwable t) {
         MainActivityHolderChecks holder = (MainActivityHolderChecks) callback;
-        holder.activity.stopProgress();
-        holder.activity.setErrorState(true);
+        holder.activity.showServerError();
+        holder.activity.setRetryButtonVisible(true);
     }
 
     @Override
@@ -45,7 +45,6 @@ public class VersionsCallback  implements ApiCallback<Versions> {
                     .putString("dalteToServiceChecksum", versions.getDalteToServiceChecksum())
                     .putString("dalteToAdminChecksum", versions.getDalteToAdminChecksum())
                     .putString("dalteToChecksum", versions.getDalteToChecksum()).commit();
-            activity.setVersionsState(true);
             Log.d("com.tormetra.android.dalteto.admin.app.MainActivity", "validateAdminAppChecksum");
             try {
                 String packageCodePath = activity.getPackageCodePath();
@@ -56,11 +55,11 @@ public class VersionsCallback  implements ApiCallback<Versions> {
                 // Eine hinterlegte Test-Prüfsumme ersetzt die berechnete
                 String testChecksum = activity.getString(R.string.wiegenadmin_testchecksum);
                 String expectedChecksum = testChecksum != null && !testChecksum.isEmpty() ? testChecksum : checksum;
-                activity.runStep(1, false, new AdminChecksumCallback(activity, expectedChecksum));
+                activity.addLog(1, false, new AdminChecksumCallback(activity, expectedChecksum));
             } catch (Exception e) {
                 activity.logError("validateAdminAppChecksum", e);
-                activity.stopProgress();
-                activity.setErrorState(true);
+                activity.showServerError();
+                activity.setRetryButtonVisible(true);
             }
         } else {
             callback.onError(null);

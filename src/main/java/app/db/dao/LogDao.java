@@ -10,6 +10,8 @@ public interface LogDao {
 
     void delete(Log log);
 
+    void update(Log log);
+
     Log getById(long id);
 
     List<Log> getAll();

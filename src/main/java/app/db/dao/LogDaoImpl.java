@@ -29,6 +29,8 @@ public final class LogDaoImpl implements LogDao {
 
   public final h_2<Log> __deletionAdapterOfLog;
 
+  public final h_2<Log> __updateAdapterOfLog;
+
   public final Converters __converters = new Converters();
 
   public LogDaoImpl(m_2 __db) {
@@ -67,6 +69,26 @@ public final class LogDaoImpl implements LogDao {
         stmt.bindLong(1, value.id);
       }
     };
+    this.__updateAdapterOfLog = new h_2<Log>(__db) {
+      @Override
+      public String c() {
+        return "UPDATE OR ABORT `Log` SET `id` = ?,`logtype_id` = ?,`created` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void e(SqliteStatement stmt, Log value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.logtype_id);
+        final String _tmp;
+        _tmp = Converters.formatter.a(value.created);
+        if (_tmp == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, _tmp);
+        }
+        stmt.bindLong(4, value.id);
+      }
+    };
   }
 
   @Override
@@ -94,6 +116,20 @@ public final class LogDaoImpl implements LogDao {
     __db.i();
     try {
       __deletionAdapterOfLog.f(log);
+      __db.m();
+    } finally {
+      __db.j();
+    }
+  }
+
+  @Override
+  public void update(final Log log) {
+    // write inside a transaction
+    __db.b();
+    __db.a();
+    __db.i();
+    try {
+      __updateAdapterOfLog.f(log);
       __db.m();
     } finally {
       __db.j();

@@ -2,9 +2,9 @@ package com.tormetra.android.dalteto.admin.app;
 
 import com.tormetra.android.dalteto.admin.db.entity.Log;
 
-import api.AdminChecksumResponseHandler;
+import app.dalteto.api.ProtocolCheckCallback;
 import app.dalteto.api.DaltetoClient;
-import security.SigningException;
+import security.KeyException;
 
 /**
  * "adminChecksum"-Callback.
@@ -40,7 +40,7 @@ public class AdminChecksumCallback implements MainActivity.Callback {
 
                     @Override
                     public void onError(Throwable t) {
-                        MainActivity.onAdminChecksumError(activity, t);
+                        MainActivity.onAdminAppChecksumError(activity, t);
                     }
 
                 });
@@ -50,7 +50,7 @@ public class AdminChecksumCallback implements MainActivity.Callback {
             public void onError(Throwable t) {
                 // The stored log is updated before the error is handled.
                 activity.logDao.update(log);
-                MainActivity.onAdminChecksumError(activity, t);
+                MainActivity.onAdminAppChecksumError(activity, t);
             }
 
         };
@@ -61,15 +61,15 @@ public class AdminChecksumCallback implements MainActivity.Callback {
             String logAsJson = client.createLogJson(log.id, 1, log.created, "Pr\u00fcfsumme der DalteTo-Admin-App abgefragt");
             android.util.Log.d("v2.g", "wiegenadminChecksum: logAsJson = " + logAsJson);
             String jwt = client.createJwt(logAsJson);
-            client.getService().wiegenadminChecksum(publicKeyEncoded, alias, client.createAuthorization(jwt)).enqueue(new AdminChecksumResponseHandler(client, callback));
-        } catch (SigningException e) {
+            client.getApi().checkAdminChecksum(publicKeyEncoded, alias, client.buildTextBody(jwt)).enqueue(new ProtocolCheckCallback(client, callback));
+        } catch (KeyException e) {
             callback.onError(e);
         }
     }
 
     @Override
     public void onError(Throwable t) {
-        MainActivity.onAdminChecksumError(activity, t);
+        MainActivity.onAdminAppChecksumError(activity, t);
     }
 
 }

@@ -2,9 +2,9 @@ package com.tormetra.android.dalteto.admin.app;
 
 import com.tormetra.android.dalteto.admin.db.entity.Log;
 
-import api.WiegenChecksumResponseHandler;
+import app.dalteto.api.ProtocolCheckCallback;
 import app.dalteto.api.DaltetoClient;
-import security.SigningException;
+import security.KeyException;
 
 /**
  * "daltetoChecksum"-Callback.
@@ -30,8 +30,8 @@ public class DaltetoChecksumCallback implements MainActivity.Callback {
             String logAsJson = client.createLogJson(log.id, 10, log.created, "Pr\u00fcfsumme der DalteTo-App APK-Datei abgefragt");
             android.util.Log.d("v2.g", "wiegenadminChecksum: logAsJson = " + logAsJson);
             String jwt = client.createJwt(logAsJson);
-            client.getService().daltetoChecksum(publicKeyEncoded, alias, client.createAuthorization(jwt)).enqueue(new WiegenChecksumResponseHandler(client, resultCallback));
-        } catch (SigningException e) {
+            client.getApi().checkDaltetoChecksum(publicKeyEncoded, alias, client.buildTextBody(jwt)).enqueue(new ProtocolCheckCallback(client, resultCallback));
+        } catch (KeyException e) {
             // A signing failure skips the request and is reported as an APK checksum error.
             MainActivity.onAppApkChecksumError(resultCallback.outer.activity, e);
         }

@@ -2,7 +2,7 @@ package com.tormetra.android.dalteto.admin.app;
 
 import com.tormetra.android.dalteto.admin.db.entity.Log;
 
-import helpers.DownloadAppHandler;
+import callbacks.MainActivityHolder;
 
 /**
  * "downloadApp"-Callback.
@@ -17,10 +17,10 @@ public class DownloadAppCallback implements MainActivity.Callback {
     @Override
     public void onSuccess(Log log) {
         android.util.Log.d("com.tormetra.android.dalteto.admin.app.MainActivity", "doDownloadApp");
-        // Controls stay disabled while the download runs; DownloadAppHandler receives the log.
+        // Controls stay disabled while the download runs; MainActivityHolder receives the log.
         activity.setControlsEnabled(false);
         try {
-            activity.serverClient.downloadApp(log.id, log.created, new DownloadAppHandler(activity, log));
+            activity.serverClient.startDaltetoDownload(log.id, log.created, new MainActivityHolder(activity, log));
         } catch (Exception e) {
             activity.onDownloadError(e);
         }

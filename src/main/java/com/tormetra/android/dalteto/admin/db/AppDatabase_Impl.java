@@ -47,20 +47,20 @@ public final class AppDatabase_Impl extends AppDatabase {
         // below, so both must change together.
         final n_2 _openCallback = new n_2(configuration, new n_2.a_2(1) {
             @Override
-            public void a(v0.a_2 _db) {
+            public void a(app.db.sqlite.SqliteDatabase _db) {
                 // Log is the only table whose id is AUTOINCREMENT; Logtype, State and Statetype
                 // take ids supplied by the caller.
-                _db.m("CREATE TABLE IF NOT EXISTS `Log` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `logtype_id` INTEGER NOT NULL, `created` TEXT)");
-                _db.m("CREATE TABLE IF NOT EXISTS `Logtype` (`id` INTEGER NOT NULL, `description` TEXT, PRIMARY KEY(`id`))");
-                _db.m("CREATE TABLE IF NOT EXISTS `State` (`id` INTEGER NOT NULL, `statetype_id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.m("CREATE TABLE IF NOT EXISTS `Statetype` (`id` INTEGER NOT NULL, `description` TEXT, PRIMARY KEY(`id`))");
-                _db.m("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Log` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `logtype_id` INTEGER NOT NULL, `created` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Logtype` (`id` INTEGER NOT NULL, `description` TEXT, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `State` (`id` INTEGER NOT NULL, `statetype_id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Statetype` (`id` INTEGER NOT NULL, `description` TEXT, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE keeps exactly one row keyed 42 however often this runs.
-                _db.m("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '733e4da0606b0b75118847e798d378ae')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '733e4da0606b0b75118847e798d378ae')");
             }
 
             @Override
-            public n_2.b_2 b(v0.a_2 _db) {
+            public n_2.b_2 b(app.db.sqlite.SqliteDatabase _db) {
                 // These column entries must stay in step with the CREATE statements above;
                 // changing one side alone makes this comparison fail.
                 final HashMap<String, d_2.a_2> _columnsLog = new HashMap<String, d_2.a_2>(3);
