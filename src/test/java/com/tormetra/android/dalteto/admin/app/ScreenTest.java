@@ -31,8 +31,8 @@ public class ScreenTest {
         String hex = String.format("%064x", new BigInteger(1, hash));
 
         assertEquals("1.3", text(activity, R.id.version));
-        assertEquals(hex, text(activity, R.id.checksum).toLowerCase());
-        assertEquals(hex.substring(0, 10), text(activity, R.id.softwareId).toLowerCase());
+        assertEquals(hex, text(activity, R.id.checksum));
+        assertEquals(hex.substring(0, 10), text(activity, R.id.softwareId));
     }
 
     @Test
