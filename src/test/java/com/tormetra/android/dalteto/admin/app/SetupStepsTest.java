@@ -113,6 +113,7 @@ public class SetupStepsTest {
         assertEquals(8, activity.state.statetype_id);
         assertEquals(activity.getString(R.string.app_installable), text(activity, R.id.state));
         assertArrayEquals(APK, activity.apkBytes);
+        assertEquals(4, server.protocol.size()); // logs 2, 5, 9 and 11 reach the server's protocol
         String protocol = text(activity, R.id.protocol);
         assertTrue(protocol, protocol.matches("(?s)\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d:\\d\\d: .*"));
         assertTrue(protocol.indexOf("Admin-App ist valide") < protocol.indexOf("APK-Datei ist valide"));
