@@ -1,5 +1,6 @@
 package app.dalteto.api;
 
+import android.security.NetworkSecurityPolicy;
 import android.security.keystore.KeyProperties;
 import android.util.Log;
 
@@ -136,20 +137,23 @@ public class DaltetoClient {
                 throw new RuntimeException(e);
             }
 
-            // Klartext sowie alle TLS-Versionen und Cipher-Suites zulassen
+            // Klartext nur, wo die Netzwerk-Sicherheitsrichtlinie der Plattform ihn erlaubt, und TLS nur mit den
+            // Versionen und Cipher-Suites von MODERN_TLS
             try {
                 ArrayList specs = new ArrayList<>();
-                specs.add(ConnectionConfig.CLEARTEXT);
+                if (NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted()) {
+                    specs.add(ConnectionConfig.CLEARTEXT);
+                }
                 ConnectionConfig.Builder specBuilder = new ConnectionConfig.Builder(ConnectionConfig.MODERN_TLS);
                 boolean tls = specBuilder.tls;
                 if (!tls) {
                     throw new IllegalStateException("no TLS versions for cleartext connections");
                 }
-                specBuilder.tlsVersions = null;
+                specBuilder.tlsVersions = ConnectionConfig.MODERN_TLS.tlsVersions;
                 if (!tls) {
                     throw new IllegalStateException("no cipher suites for cleartext connections");
                 }
-                specBuilder.cipherSuites = null;
+                specBuilder.cipherSuites = ConnectionConfig.MODERN_TLS.cipherSuites;
                 specs.add(new ConnectionConfig(specBuilder));
                 builder.connectionSpecs = CollectionUtil.immutableList(specs);
             } catch (Exception e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.security.NetworkSecurityPolicy;
 
 import calls.ApiCall;
 import calls.ApiCallback;
@@ -153,6 +154,19 @@ public class DaltetoClientTest {
         assertEquals(true, await());
         assertEquals(List.of(json), server.protocol);
         assertTrue(json.contains("\"created\":\"" + created + "\""));
+    }
+
+    @Test
+    public void cleartextIsRefusedWhereThePlatformPolicyForbidsIt() throws Exception {
+        libcore.net.NetworkSecurityPolicy policy = libcore.net.NetworkSecurityPolicy.getInstance();
+        NetworkSecurityPolicy.getInstance().setCleartextTrafficPermitted(false);
+        try {
+            client.getApi().sendProtocol(key, signed("{}")).enqueue(new ProtocolCallback(client, listener()));
+            assertEquals("error", await());
+            assertTrue(server.protocol.isEmpty());
+        } finally {
+            libcore.net.NetworkSecurityPolicy.setInstance(policy);
+        }
     }
 
     @Test

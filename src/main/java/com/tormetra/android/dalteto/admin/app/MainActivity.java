@@ -3,6 +3,7 @@ package com.tormetra.android.dalteto.admin.app;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -1111,7 +1112,11 @@ public class MainActivity extends compat.BaseActivity {
                     break;
                 case PackageInstaller.STATUS_PENDING_USER_ACTION:
                     Intent innerIntent = (Intent) bundle.get(Intent.EXTRA_INTENT);
-                    startActivity(innerIntent);
+                    // nur an eine Aktivitaet ausserhalb dieser App weiterleiten (die Bestaetigung des Installers)
+                    ComponentName target = innerIntent.resolveActivity(getPackageManager());
+                    if (target != null && !getPackageName().equals(target.getPackageName())) {
+                        startActivity(innerIntent);
+                    }
                     return;
                 case PackageInstaller.STATUS_SUCCESS:
                     return;

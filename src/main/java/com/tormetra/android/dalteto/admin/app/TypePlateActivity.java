@@ -40,18 +40,17 @@ public class TypePlateActivity extends BaseActivity {
 
       SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
       Versions versions = new Versions();
-      // Missing keys yield null. Each checksum must be stored and at least 10 characters long,
-      // otherwise substring below throws.
-      versions.setDalteToServiceChecksum(preferences.getString("dalteToServiceChecksum", null));
-      versions.setDalteToAdminChecksum(preferences.getString("dalteToAdminChecksum", null));
-      versions.setDalteToChecksum(preferences.getString("dalteToChecksum", null));
+      // Missing keys yield an empty checksum.
+      versions.setDalteToServiceChecksum(preferences.getString("dalteToServiceChecksum", ""));
+      versions.setDalteToAdminChecksum(preferences.getString("dalteToAdminChecksum", ""));
+      versions.setDalteToChecksum(preferences.getString("dalteToChecksum", ""));
       String serviceId = versions.getDalteToServiceChecksum();
       String adminId = versions.getDalteToAdminChecksum();
       String appId = versions.getDalteToChecksum();
-      // The short ID is the first 10 characters of the checksum.
-      String serviceIdShort = serviceId.substring(0, 10);
-      String adminIdShort = adminId.substring(0, 10);
-      String appIdShort = appId.substring(0, 10);
+      // The short ID is the first 10 characters of the checksum (all of a shorter one).
+      String serviceIdShort = serviceId.substring(0, Math.min(serviceId.length(), 10));
+      String adminIdShort = adminId.substring(0, Math.min(adminId.length(), 10));
+      String appIdShort = appId.substring(0, Math.min(appId.length(), 10));
 
       serviceInfoTextView.setText(formatInfo("WOS-1.3", serviceIdShort, serviceId));
       adminInfoTextView.setText(formatInfo("WA-1.3", adminIdShort, adminId));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.tormetra.android.dalteto.admin.R;
@@ -17,7 +18,9 @@ import java.security.MessageDigest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,16 @@ public class ScreenTest {
 
         dialog.findViewById(R.id.dialogButtonOK).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void typePlateShowsMissingAndShortChecksums() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("dalteToAdminChecksum", "abc").commit();
+        TypePlateActivity plate = Robolectric.buildActivity(TypePlateActivity.class).setup().get();
+
+        assertTrue(((TextView) plate.findViewById(R.id.softwareInfoAdmin)).getText().toString().endsWith("abc"));
+        assertTrue(((TextView) plate.findViewById(R.id.softwareInfoApp)).getText().toString().contains("W-1.3"));
     }
 
     private static String text(MainActivity activity, int id) {

@@ -3,10 +3,12 @@ package com.tormetra.android.dalteto.admin.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -201,9 +203,15 @@ public class SetupStepsTest {
         controller.newIntent(installerResult(PackageInstaller.STATUS_FAILURE));
         assertEquals(failed, text(activity, R.id.state));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Install failed!"));
-        Intent confirm = new Intent("confirm.install");
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(installer);
+        Intent confirm = new Intent("confirm.install").setComponent(installer);
         controller.newIntent(installerResult(PackageInstaller.STATUS_PENDING_USER_ACTION).putExtra(Intent.EXTRA_INTENT, confirm));
         assertEquals("confirm.install", shadowOf(activity).getNextStartedActivity().getAction());
+        // a nested intent for one of this app's own screens is not started
+        Intent own = new Intent(activity, TypePlateActivity.class);
+        controller.newIntent(installerResult(PackageInstaller.STATUS_PENDING_USER_ACTION).putExtra(Intent.EXTRA_INTENT, own));
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         assertTrue(apkFile.delete());
         runStep(activity, 6);
