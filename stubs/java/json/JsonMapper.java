@@ -7,13 +7,14 @@ import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-import m3.k_2;
+import org.threeten.bp.LocalDateTime;
 
-/** Stand-in for the renamed JSON mapper: gson, writing m3.k_2 date-times as their ISO-8601 text. */
+/** Stand-in for the renamed JSON mapper: gson, writing LocalDateTime values as their ISO-8601 text. */
 public final class JsonMapper {
 
     private final Gson gson = new GsonBuilder()
-            .registerTypeAdapter(k_2.class, (JsonSerializer<k_2>) (value, type, context) -> new JsonPrimitive(value.toString()))
+            .registerTypeAdapter(LocalDateTime.class,
+                    (JsonSerializer<LocalDateTime>) (value, type, context) -> new JsonPrimitive(value.toString()))
             .create();
 
     public String toJson(Object value) {

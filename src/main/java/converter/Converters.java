@@ -1,6 +1,7 @@
 package converter;
 
-import m3.k_2;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * Log.created as TEXT: written year first, down to milliseconds, so that ORDER BY created is
@@ -8,9 +9,13 @@ import m3.k_2;
  */
 public class Converters {
 
-    public static final o3.b_2 formatter = o3.b_2.b("yyyy-MM-dd HH:mm:ss.SSS");
+    public static final DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
 
-    public k_2 toTimestamp(String value) {
-        return value == null ? null : formatter.parse(value, k_2.d);
+    public LocalDateTime toTimestamp(String value) {
+        return value == null ? null : formatter.parse(value, LocalDateTime.FROM);
+    }
+
+    public String fromTimestamp(LocalDateTime value) {
+        return value == null ? null : formatter.format(value);
     }
 }

@@ -45,13 +45,13 @@ import javax.net.ssl.X509TrustManager;
 
 import json.JsonMapper;
 
-import m3.k_2;
-
 import net.ConnectionConfig;
 import net.ContentType;
 import net.HttpClient;
 import net.RequestBody;
 import net.ServerUrl;
+
+import org.threeten.bp.LocalDateTime;
 
 import platform.PlatformSupport;
 
@@ -86,7 +86,7 @@ public class DaltetoClient {
     /**
      * Lädt die DalteTo-App herunter
      */
-    public void startDaltetoDownload(long timestamp, k_2 loglevel, ActivityErrorCallback callback) {
+    public void startDaltetoDownload(long timestamp, LocalDateTime loglevel, ActivityErrorCallback callback) {
         try {
             String publickeyEncoded = getPublicKeyEncoded();
             Log.d("v2.g", "daltetoDownload: publickeyEncoded = " + publickeyEncoded);
@@ -297,7 +297,7 @@ public class DaltetoClient {
         return jwt;
     }
 
-    public final String createLogJson(long timestamp, int errorcode, k_2 loglevel, String message) {
+    public final String createLogJson(long timestamp, int errorcode, LocalDateTime loglevel, String message) {
         com.tormetra.android.dalteto.admin.server.dto.Log log =
                 new com.tormetra.android.dalteto.admin.server.dto.Log(timestamp, errorcode, loglevel, message);
         JsonMapper mapper = MaterialColors.k();

@@ -9,7 +9,7 @@ import converter.Converters;
 import java.util.ArrayList;
 import java.util.List;
 
-import m3.k_2;
+import org.threeten.bp.LocalDateTime;
 
 import s0.h_2;
 import s0.i_2;
@@ -50,7 +50,7 @@ public final class LogDaoImpl implements LogDao {
         final String _tmp;
         // A created value the formatter turns into null is stored as SQL NULL. On reading,
         // toTimestamp then receives null.
-        _tmp = Converters.formatter.a(value.created);
+        _tmp = __converters.fromTimestamp(value.created);
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {
@@ -80,7 +80,7 @@ public final class LogDaoImpl implements LogDao {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.logtype_id);
         final String _tmp;
-        _tmp = Converters.formatter.a(value.created);
+        _tmp = __converters.fromTimestamp(value.created);
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {
@@ -157,7 +157,7 @@ public final class LogDaoImpl implements LogDao {
         _tmpLogtypeId = _cursor.getInt(_cursorIndexOfLogtypeId);
         _result = new Log(_tmpLogtypeId);
         _result.id = _cursor.getLong(_cursorIndexOfId);
-        final k_2 _tmpCreated;
+        final LocalDateTime _tmpCreated;
         final String _tmp;
         if (!_cursor.isNull(_cursorIndexOfCreated)) {
           _tmp = _cursor.getString(_cursorIndexOfCreated);
@@ -196,7 +196,7 @@ public final class LogDaoImpl implements LogDao {
         _tmpLogtypeId = _cursor.getInt(_cursorIndexOfLogtypeId);
         _item = new Log(_tmpLogtypeId);
         _item.id = _cursor.getLong(_cursorIndexOfId);
-        final k_2 _tmpCreated;
+        final LocalDateTime _tmpCreated;
         final String _tmp;
         if (_cursor.isNull(_cursorIndexOfCreated)) {
           _tmp = null;
@@ -234,7 +234,7 @@ public final class LogDaoImpl implements LogDao {
         _tmpLogtypeId = _cursor.getInt(_cursorIndexOfLogtypeId);
         _result = new Log(_tmpLogtypeId);
         _result.id = _cursor.getLong(_cursorIndexOfId);
-        final k_2 _tmpCreated;
+        final LocalDateTime _tmpCreated;
         final String _tmp;
         if (_cursor.isNull(_cursorIndexOfCreated)) {
           _tmp = null;

@@ -27,8 +27,6 @@ import java.util.List;
 
 import keystore.AndroidKeyStoreProvider;
 
-import m3.k_2;
-
 import net.RequestBody;
 import net.ResponseBody;
 
@@ -37,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.threeten.bp.LocalDateTime;
 
 import retrofit2.Response;
 
@@ -148,7 +147,7 @@ public class DaltetoClientTest {
 
     @Test
     public void protocolEntryIsStoredAtTheServer() throws Exception {
-        k_2 created = new com.tormetra.android.dalteto.admin.db.entity.Log(4).created;
+        LocalDateTime created = new com.tormetra.android.dalteto.admin.db.entity.Log(4).created;
         String json = client.createLogJson(3, 4, created, "Schritt");
         client.getApi().sendProtocol(key, signed(json)).enqueue(new ProtocolCallback(client, listener()));
         assertEquals(true, await());

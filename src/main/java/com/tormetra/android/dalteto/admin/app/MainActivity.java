@@ -49,7 +49,8 @@ import app.db.dao.LogDao;
 import app.db.dao.LogtypeDao;
 import app.db.dao.StateDao;
 import app.db.dao.StatetypeDao;
-import m3.k_2;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 import s0.m_2;
 import s0.p_2;
 import security.ChecksumUtils;
@@ -816,7 +817,7 @@ public class MainActivity extends compat.BaseActivity {
         com.tormetra.android.dalteto.admin.db.entity.Log log = logDao.getById(logId);
 
         if (saveOnServer) {
-            k_2 created = log.created;
+            LocalDateTime created = log.created;
             String description = Logtype.DESC_BY_ID.get(logtypeId);
             DaltetoClient.BooleanCallback errorListener = new DaltetoClient.BooleanCallback() {
                 @Override
@@ -993,8 +994,8 @@ public class MainActivity extends compat.BaseActivity {
         List<com.tormetra.android.dalteto.admin.db.entity.Log> dbLogs = logDao.getAll();
         if (dbLogs != null) {
             for (com.tormetra.android.dalteto.admin.db.entity.Log dbLog : dbLogs) {
-                k_2 created = dbLog.created;
-                builder.append(o3.b_2.b("dd.MM.yyyy HH:mm:ss").a(created));
+                LocalDateTime created = dbLog.created;
+                builder.append(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss").format(created));
                 builder.append(": ");
                 builder.append(AppUtils.LINE_SEPARATOR);
                 builder.append(logtypeDao.getById(dbLog.logtype_id).description);

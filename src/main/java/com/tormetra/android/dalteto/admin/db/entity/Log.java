@@ -2,14 +2,13 @@ package com.tormetra.android.dalteto.admin.db.entity;
 
 import androidx.annotation.Keep;
 
-import c.e_2;
-
 import java.util.Map;
 import java.util.TimeZone;
 
-import m3.f_2;
-import m3.k_2;
-import m3.o_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.jdk8.Jdk8Methods;
 
 @Keep
 public class Log {
@@ -18,7 +17,7 @@ public class Log {
 
     public int logtype_id;
 
-    public k_2 created;
+    public LocalDateTime created;
 
     /**
      * The id is left at 0, and created is taken when the object is constructed, not when it is
@@ -28,20 +27,20 @@ public class Log {
         this.logtype_id = logtype_id;
 
         // current local date-time in the device's default time zone
-        q3.k_2<k_2> dateTimeQuery = k_2.d;
-        Map<String, String> aliasMap = o_2.b;
+        Map<String, String> aliasMap = ZoneId.SHORT_IDS;
         String zoneIdString = TimeZone.getDefault().getID();
-        e_2.n(zoneIdString, "zoneId");
-        e_2.n(aliasMap, "aliasMap");
+        Jdk8Methods.requireNonNull(zoneIdString, "zoneId");
+        Jdk8Methods.requireNonNull(aliasMap, "aliasMap");
         // When the map has an alias for the raw zone ID, the alias is used in its place; otherwise
         // the raw ID is used.
         String alias = aliasMap.get(zoneIdString);
-        o_2 zoneId = o_2.n(alias != null ? alias : zoneIdString);
+        ZoneId zoneId = ZoneId.of(alias != null ? alias : zoneIdString);
         long currentTimeMillis = System.currentTimeMillis();
         // Multiplying by 1000000 turns a millisecond count into nanoseconds; for example, 250 ms
         // becomes 250000000 ns.
-        f_2 now = f_2.p(e_2.f(currentTimeMillis, 1000L), e_2.h(currentTimeMillis, 1000) * 1000000);
-        this.created = k_2.q(now, zoneId.m().a(now));
+        Instant now = Instant.ofEpochSecond(Jdk8Methods.floorDiv(currentTimeMillis, 1000L),
+                Jdk8Methods.floorMod(currentTimeMillis, 1000) * 1000000);
+        this.created = LocalDateTime.ofInstant(now, zoneId.getRules().getOffset(now));
     }
 
 }
