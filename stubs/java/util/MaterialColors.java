@@ -3,25 +3,13 @@ package util;
 import android.util.TypedValue;
 import android.view.View;
 
-import json.JsonMapper;
-
 /**
- * Stand-in for renamed library helpers: the shared JSON mapper, and Material colour helpers
- * (a theme colour attribute resolved for a view, and one colour layered over another).
+ * Stand-in for renamed library helpers: Material colour helpers (a theme colour attribute resolved
+ * for a view, and one colour layered over another).
  */
 public final class MaterialColors {
 
-    private static JsonMapper mapper;
-
     private MaterialColors() {
-    }
-
-    /** The shared JSON mapper. */
-    public static synchronized JsonMapper k() {
-        if (mapper == null) {
-            mapper = new JsonMapper();
-        }
-        return mapper;
     }
 
     /** Resolves a colour attribute of the view's theme; throws when the theme lacks it. */

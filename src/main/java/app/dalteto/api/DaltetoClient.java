@@ -69,8 +69,6 @@ import security.KeyException;
 
 import ssl.SslHelper;
 
-import util.MaterialColors;
-
 public class DaltetoClient {
 
     public String baseUrl;
@@ -173,7 +171,7 @@ public class DaltetoClient {
             if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
                 throw new IllegalArgumentException("baseUrl must end in /: " + serverUrl);
             }
-            JsonMapper mapper = MaterialColors.k();
+            JsonMapper mapper = JsonMapper.getInstance();
             converterFactories.add(new JsonConverterFactory(mapper));
             Executor executor = platform.defaultCallbackExecutor();
             ArrayList allCallAdapterFactories = new ArrayList<>(callAdapterFactories);
@@ -300,7 +298,7 @@ public class DaltetoClient {
     public final String createLogJson(long timestamp, int errorcode, LocalDateTime loglevel, String message) {
         com.tormetra.android.dalteto.admin.server.dto.Log log =
                 new com.tormetra.android.dalteto.admin.server.dto.Log(timestamp, errorcode, loglevel, message);
-        JsonMapper mapper = MaterialColors.k();
+        JsonMapper mapper = JsonMapper.getInstance();
         return mapper.toJson(log);
     }
 

@@ -49,6 +49,7 @@ import app.db.dao.LogDao;
 import app.db.dao.LogtypeDao;
 import app.db.dao.StateDao;
 import app.db.dao.StatetypeDao;
+import json.JsonMapper;
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.format.DateTimeFormatter;
 import s0.m_2;
@@ -837,7 +838,7 @@ public class MainActivity extends compat.BaseActivity {
             try {
                 String publicKeyEncoded = serverClient.getPublicKeyEncoded();
                 Log.d("v2.g", "addProtocol: publickeyEncoded = " + publicKeyEncoded);
-                String logAsJson = util.MaterialColors.k().toJson(logDto);
+                String logAsJson = JsonMapper.getInstance().toJson(logDto);
                 Log.d("v2.g", "addProtocol: logAsJson = " + logAsJson);
                 String jwt = serverClient.createJwt(logAsJson);
                 Log.d("v2.g", "addProtocol: jwt = " + jwt);
