@@ -62,7 +62,7 @@ import retrofit2.DefaultCallAdapterFactory;
 import retrofit2.OptionalConverterFactory;
 import retrofit2.Platform;
 import retrofit2.Retrofit;
-import retrofit2.q_2;
+import retrofit2.ServiceInvocationHandler;
 
 import security.ChecksumUtils;
 import security.KeyException;
@@ -215,7 +215,7 @@ public class DaltetoClient {
                 }
             }
             api = (DaltetoApi) Proxy.newProxyInstance(DaltetoApi.class.getClassLoader(), new Class[]{DaltetoApi.class},
-                    new q_2(retrofit, DaltetoApi.class));
+                    new ServiceInvocationHandler(retrofit, DaltetoApi.class));
         }
         return api;
     }

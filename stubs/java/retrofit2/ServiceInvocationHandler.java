@@ -4,11 +4,11 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
 /** Stand-in for Retrofit's service proxy handler, renamed q_2: each API method runs through its ServiceMethod. */
-public final class q_2 implements InvocationHandler {
+public final class ServiceInvocationHandler implements InvocationHandler {
 
     private final Retrofit retrofit;
 
-    public q_2(Retrofit retrofit, Class<?> service) {
+    public ServiceInvocationHandler(Retrofit retrofit, Class<?> service) {
         this.retrofit = retrofit;
     }
 
