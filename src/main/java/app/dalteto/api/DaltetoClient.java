@@ -84,11 +84,11 @@ public class DaltetoClient {
     /**
      * Lädt die DalteTo-App herunter
      */
-    public void startDaltetoDownload(long timestamp, LocalDateTime loglevel, ActivityErrorCallback callback) {
+    public void startDaltetoDownload(long logId, LocalDateTime created, ActivityErrorCallback callback) {
         try {
             String publickeyEncoded = getPublicKeyEncoded();
             Log.d("v2.g", "daltetoDownload: publickeyEncoded = " + publickeyEncoded);
-            String logAsJson = createLogJson(timestamp, 7, loglevel, "Download der DalteTo-App gestartet");
+            String logAsJson = createLogJson(logId, 7, created, "Download der DalteTo-App gestartet");
             Log.d("v2.g", "daltetoDownload: logAsJson = " + logAsJson);
             String jwt = createJwt(logAsJson);
             Log.d("v2.g", "daltetoDownload: jwt created");
@@ -295,9 +295,9 @@ public class DaltetoClient {
         return jwt;
     }
 
-    public final String createLogJson(long timestamp, int errorcode, LocalDateTime loglevel, String message) {
+    public final String createLogJson(long logId, int logtypeId, LocalDateTime created, String message) {
         com.tormetra.android.dalteto.admin.server.dto.Log log =
-                new com.tormetra.android.dalteto.admin.server.dto.Log(timestamp, errorcode, loglevel, message);
+                new com.tormetra.android.dalteto.admin.server.dto.Log(logId, logtypeId, created, message);
         JsonMapper mapper = JsonMapper.getInstance();
         return mapper.toJson(log);
     }
