@@ -1,6 +1,6 @@
 package com.google.zxing.common.reedsolomon;
 
-/** Bridge to ZXing's package-private GenericGF/GenericGFPoly arithmetic, for the p2.a_2/p2.b_2 stand-ins. */
+/** Bridge to ZXing's package-private GenericGF/GenericGFPoly arithmetic, for the reedsolomon.GenericGF/GenericGFPoly stand-ins. */
 public final class GfBridge {
 
     private GfBridge() {

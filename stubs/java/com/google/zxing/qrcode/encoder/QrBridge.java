@@ -5,7 +5,7 @@ import com.google.zxing.common.BitArray;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.decoder.Version;
 
-/** Bridge to ZXing's package-private QR encoder steps, for the r2.c_2/r2.d_2 stand-ins. */
+/** Bridge to ZXing's package-private QR encoder steps, for the qrcode.Encoder/MatrixUtil stand-ins. */
 public final class QrBridge {
 
     private QrBridge() {

@@ -58,6 +58,12 @@ import utils.AppUtils;
 import utils.DialogCloseListener;
 import utils.LinkClickListener;
 import callbacks.MainActivityHolderChecks;
+import qrcode.BlockPair;
+import qrcode.Encoder;
+import qrcode.MatrixUtil;
+import reedsolomon.GenericGF;
+import reedsolomon.GenericGFPoly;
+import reedsolomon.ReedSolomonEncoder;
 
 public class MainActivity extends compat.BaseActivity {
 
@@ -356,7 +362,7 @@ public class MainActivity extends compat.BaseActivity {
             char c = content.charAt(i);
             if (c >= '0' && c <= '9') {
                 hasNumeric = true;
-            } else if (r2.c_2.b(c) != -1) {
+            } else if (Encoder.getAlphanumericCode(c) != -1) {
                 hasAlphanumeric = true;
             } else {
                 mode = q2.b_2.BYTE;
@@ -409,12 +415,12 @@ public class MainActivity extends compat.BaseActivity {
                 int lengthAlpha = content.length();
                 int iAlpha = 0;
                 while (iAlpha < lengthAlpha) {
-                    int code1Alpha = r2.c_2.b(content.charAt(iAlpha));
+                    int code1Alpha = Encoder.getAlphanumericCode(content.charAt(iAlpha));
                     if (code1Alpha == -1) {
                         throw new n2.a_2();
                     }
                     if (iAlpha + 1 < lengthAlpha) {
-                        int code2Alpha = r2.c_2.b(content.charAt(iAlpha + 1));
+                        int code2Alpha = Encoder.getAlphanumericCode(content.charAt(iAlpha + 1));
                         if (code2Alpha == -1) {
                             throw new n2.a_2();
                         }
@@ -478,10 +484,10 @@ public class MainActivity extends compat.BaseActivity {
         }
         q2.c_2 provisionalVersion = q2.c_2.b(1);
         int bitsNeeded = headerBits.c + mode.a(provisionalVersion) + dataBits.c;
-        q2.c_2 provisionalVersion2 = r2.c_2.a(bitsNeeded, errorCorrectionLevel);
+        q2.c_2 provisionalVersion2 = Encoder.chooseVersion(bitsNeeded, errorCorrectionLevel);
 
         int bitsNeeded2 = headerBits.c + mode.a(provisionalVersion2) + dataBits.c;
-        q2.c_2 version = r2.c_2.a(bitsNeeded2, errorCorrectionLevel);
+        q2.c_2 version = Encoder.chooseVersion(bitsNeeded2, errorCorrectionLevel);
 
         o2.a_2 header = new o2.a_2();
         header.b(headerBits);
@@ -526,7 +532,7 @@ public class MainActivity extends compat.BaseActivity {
             throw new n2.a_2("Number of bits and data bytes does not match");
         }
         // First pull out data blocks
-        ArrayList<r2.a_2> blocks = new ArrayList<>(numRSBlocks);
+        ArrayList<BlockPair> blocks = new ArrayList<>(numRSBlocks);
         int maxNumDataBytes = 0;
         int maxNumEcBytes = 0;
         int dataBytesOffset = 0;
@@ -588,7 +594,7 @@ public class MainActivity extends compat.BaseActivity {
                 reedDataBytes[i] = 0xff & dataBytes[i];
             }
             int size2 = numBlockEcBytes[0];
-            androidx.appcompat.widget.m_2 encoder = new androidx.appcompat.widget.m_2(p2.a_2.g);
+            ReedSolomonEncoder encoder = new ReedSolomonEncoder(GenericGF.QR_CODE_FIELD_256);
             if (size2 == 0) {
                 throw new IllegalArgumentException("No error correction bytes");
             }
@@ -596,10 +602,10 @@ public class MainActivity extends compat.BaseActivity {
             if (dataLength <= 0) {
                 throw new IllegalArgumentException("No data bytes provided");
             }
-            p2.b_2 generator = encoder.b(size2);
+            GenericGFPoly generator = encoder.buildGenerator(size2);
             int info[] = new int[dataLength];
             System.arraycopy(reedDataBytes, 0, info, 0, dataLength);
-            p2.b_2 infoPoly = new p2.b_2((p2.a_2) encoder.b, info);
+            GenericGFPoly infoPoly = new GenericGFPoly(encoder.field, info);
             infoPoly = infoPoly.e(size2, 1);
             if (!infoPoly.a.equals(generator.a)) {
                 throw new IllegalArgumentException("GenericGFPolys do not have same GenericGF field");
@@ -607,37 +613,37 @@ public class MainActivity extends compat.BaseActivity {
             if (generator.d()) {
                 throw new IllegalArgumentException("Divide by 0");
             }
-            p2.b_2 quotient = infoPoly.a.c;
-            p2.b_2 remainder = infoPoly;
+            GenericGFPoly quotient = infoPoly.a.c;
+            GenericGFPoly remainder = infoPoly;
 
             int denominatorLeadingTerm = generator.b(generator.c());
-            p2.a_2 field = infoPoly.a;
+            GenericGF field = infoPoly.a;
             if (denominatorLeadingTerm == 0) {
                 throw new ArithmeticException();
             }
             // multiplicative inverse via the exponent and logarithm tables
-            int inverseDenominatorLeadingTerm = field.a[field.d - field.b[denominatorLeadingTerm] - 1];
+            int inverseDenominatorLeadingTerm = field.expTable[field.size - field.logTable[denominatorLeadingTerm] - 1];
             while (remainder.c() >= generator.c() && !remainder.d()) {
                 int degreeDifference = remainder.c() - generator.c();
                 int scale = infoPoly.a.a(remainder.b(remainder.c()), inverseDenominatorLeadingTerm);
-                p2.b_2 term = generator.e(degreeDifference, scale);
-                p2.a_2 field2 = infoPoly.a;
+                GenericGFPoly term = generator.e(degreeDifference, scale);
+                GenericGF field2 = infoPoly.a;
                 if (degreeDifference < 0) {
                     throw new IllegalArgumentException();
                 }
-                p2.b_2 iterationQuotient;
+                GenericGFPoly iterationQuotient;
                 if (scale == 0) {
                     iterationQuotient = field2.c;
                 } else {
                     int[] coefficients = new int[degreeDifference + 1];
                     coefficients[0] = scale;
-                    iterationQuotient = new p2.b_2(field2, coefficients);
+                    iterationQuotient = new GenericGFPoly(field2, coefficients);
                 }
                 quotient = quotient.a(iterationQuotient);
                 remainder = remainder.a(term);
             }
-            p2.b_2[] result = new p2.b_2[]{quotient, remainder};
-            p2.b_2 sigma = result[1];
+            GenericGFPoly[] result = new GenericGFPoly[]{quotient, remainder};
+            GenericGFPoly sigma = result[1];
             int[] coefficients = sigma.b;
             int numZeroCoefficients = size2 - coefficients.length;
             for (int i = 0; i < numZeroCoefficients; i++) {
@@ -650,7 +656,7 @@ public class MainActivity extends compat.BaseActivity {
                 ecBytes[i] = (byte) reedDataBytes[i + sizeReed - size2];
             }
             // END DO THE REED STUFF
-            blocks.add(new r2.a_2(dataBytes, ecBytes));
+            blocks.add(new BlockPair(dataBytes, ecBytes));
 
             maxNumDataBytes = Math.max(maxNumDataBytes, numBlockDataBytes[0]);
             maxNumEcBytes = Math.max(maxNumEcBytes, numBlockEcBytes[0]);
@@ -664,7 +670,7 @@ public class MainActivity extends compat.BaseActivity {
 
         // First, place data blocks.
         for (int i = 0; i < maxNumDataBytes; ++i) {
-            for (r2.a_2 block : blocks) {
+            for (BlockPair block : blocks) {
                 byte[] dataBytes = block.a;
                 if (i < dataBytes.length) {
                     result.c(dataBytes[i], 8);
@@ -673,7 +679,7 @@ public class MainActivity extends compat.BaseActivity {
         }
         // Then, place error correction blocks.
         for (int i = 0; i < maxNumEcBytes; ++i) {
-            for (r2.a_2 block : blocks) {
+            for (BlockPair block : blocks) {
                 byte[] ecBytes = block.b;
                 if (i < ecBytes.length) {
                     result.c(ecBytes[i], 8);
@@ -691,7 +697,7 @@ public class MainActivity extends compat.BaseActivity {
         int bestPenalty = Integer.MAX_VALUE;
         for (int maskPattern = 0; maskPattern < 8; maskPattern++) {
             // Build the matrix and set it to "newMatrix" first.
-            r2.d_2.a(result, errorCorrectionLevel, version, maskPattern, newMatrix);
+            MatrixUtil.buildMatrix(result, errorCorrectionLevel, version, maskPattern, newMatrix);
             int penalty = c.e_2.a(newMatrix, false) + c.e_2.a(newMatrix, true);
 
             // 2x2 blocks of the same color
@@ -749,7 +755,7 @@ public class MainActivity extends compat.BaseActivity {
             }
         }
 
-        r2.d_2.a(result, errorCorrectionLevel, version, bestMaskPattern, newMatrix);
+        MatrixUtil.buildMatrix(result, errorCorrectionLevel, version, bestMaskPattern, newMatrix);
         int width = newMatrix.b;
         int height = newMatrix.c;
         int qrWidth = width + 8;

@@ -1,15 +1,15 @@
-package r2;
+package qrcode;
 
 import com.google.zxing.qrcode.encoder.QrBridge;
 
-/** Stand-in for parts of ZXing's qrcode Encoder, renamed r2.c_2: version choice a, alphanumeric code b. */
-public final class c_2 {
+/** Stand-in for parts of ZXing's qrcode Encoder: version choice and alphanumeric code. */
+public final class Encoder {
 
-    private c_2() {
+    private Encoder() {
     }
 
     /** The smallest version that holds the bits at the level. */
-    public static q2.c_2 a(int numInputBits, q2.a_2 ecLevel) throws n2.a_2 {
+    public static q2.c_2 chooseVersion(int numInputBits, q2.a_2 ecLevel) throws n2.a_2 {
         for (int number = 1; number <= 40; number++) {
             q2.c_2 version = q2.c_2.b(number);
             if (QrBridge.willFit(numInputBits, version.z, ecLevel.z)) {
@@ -20,7 +20,7 @@ public final class c_2 {
     }
 
     /** Code of c in alphanumeric mode, or -1. */
-    public static int b(char c) {
+    public static int getAlphanumericCode(char c) {
         return QrBridge.alphanumericCode(c);
     }
 }
