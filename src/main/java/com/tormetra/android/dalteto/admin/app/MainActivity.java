@@ -60,6 +60,7 @@ import utils.LinkClickListener;
 import callbacks.MainActivityHolderChecks;
 import qrcode.BlockPair;
 import qrcode.Encoder;
+import qrcode.MaskUtil;
 import qrcode.MatrixUtil;
 import reedsolomon.GenericGF;
 import reedsolomon.GenericGFPoly;
@@ -698,7 +699,7 @@ public class MainActivity extends compat.BaseActivity {
         for (int maskPattern = 0; maskPattern < 8; maskPattern++) {
             // Build the matrix and set it to "newMatrix" first.
             MatrixUtil.buildMatrix(result, errorCorrectionLevel, version, maskPattern, newMatrix);
-            int penalty = c.e_2.a(newMatrix, false) + c.e_2.a(newMatrix, true);
+            int penalty = MaskUtil.applyMaskPenaltyRule1(newMatrix, false) + MaskUtil.applyMaskPenaltyRule1(newMatrix, true);
 
             // 2x2 blocks of the same color
             byte[][] array = newMatrix.a;
@@ -723,13 +724,13 @@ public class MainActivity extends compat.BaseActivity {
                     byte[] row = array[y];
                     if (x + 6 < matrixWidth && row[x] == 1 && row[x + 1] == 0 && row[x + 2] == 1 && row[x + 3] == 1
                             && row[x + 4] == 1 && row[x + 5] == 0 && row[x + 6] == 1
-                            && (c.e_2.k(row, x - 4, x) || c.e_2.k(row, x + 7, x + 11))) {
+                            && (MaskUtil.isWhiteHorizontal(row, x - 4, x) || MaskUtil.isWhiteHorizontal(row, x + 7, x + 11))) {
                         finderPatterns++;
                     }
                     if (y + 6 < matrixHeight && array[y][x] == 1 && array[y + 1][x] == 0 && array[y + 2][x] == 1
                             && array[y + 3][x] == 1 && array[y + 4][x] == 1 && array[y + 5][x] == 0
                             && array[y + 6][x] == 1
-                            && (c.e_2.l(array, x, y - 4, y) || c.e_2.l(array, x, y + 7, y + 11))) {
+                            && (MaskUtil.isWhiteVertical(array, x, y - 4, y) || MaskUtil.isWhiteVertical(array, x, y + 7, y + 11))) {
                         finderPatterns++;
                     }
                 }
