@@ -1,5 +1,8 @@
 package qrcode;
 
+import com.google.zxing.WriterException;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Version;
 import com.google.zxing.qrcode.encoder.QrBridge;
 
 /** Stand-in for parts of ZXing's qrcode Encoder: version choice and alphanumeric code. */
@@ -9,14 +12,14 @@ public final class Encoder {
     }
 
     /** The smallest version that holds the bits at the level. */
-    public static q2.c_2 chooseVersion(int numInputBits, q2.a_2 ecLevel) throws n2.a_2 {
+    public static Version chooseVersion(int numInputBits, ErrorCorrectionLevel ecLevel) throws WriterException {
         for (int number = 1; number <= 40; number++) {
-            q2.c_2 version = q2.c_2.b(number);
-            if (QrBridge.willFit(numInputBits, version.z, ecLevel.z)) {
+            Version version = Version.getVersionForNumber(number);
+            if (QrBridge.willFit(numInputBits, version, ecLevel)) {
                 return version;
             }
         }
-        throw new n2.a_2("Data too big");
+        throw new WriterException("Data too big");
     }
 
     /** Code of c in alphanumeric mode, or -1. */

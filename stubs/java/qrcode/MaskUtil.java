@@ -1,5 +1,7 @@
 package qrcode;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 /** Stand-in for ZXing's MaskUtil: mask penalty rule 1 and the white-run checks of rule 3. */
 public final class MaskUtil {
 
@@ -7,15 +9,16 @@ public final class MaskUtil {
     }
 
     /** QR mask penalty rule 1: each run of five or more same-coloured cells in the rows (or columns) costs 3 + (run - 5). */
-    public static int applyMaskPenaltyRule1(r2.b_2 matrix, boolean isHorizontal) {
-        int lines = isHorizontal ? matrix.c : matrix.b;
-        int cells = isHorizontal ? matrix.b : matrix.c;
+    public static int applyMaskPenaltyRule1(ByteMatrix matrix, boolean isHorizontal) {
+        int lines = isHorizontal ? matrix.getHeight() : matrix.getWidth();
+        int cells = isHorizontal ? matrix.getWidth() : matrix.getHeight();
+        byte[][] array = matrix.getArray();
         int penalty = 0;
         for (int i = 0; i < lines; i++) {
             int run = 0;
             int previous = -1;
             for (int j = 0; j <= cells; j++) {
-                int cell = j == cells ? -1 : isHorizontal ? matrix.a[i][j] : matrix.a[j][i];
+                int cell = j == cells ? -1 : isHorizontal ? array[i][j] : array[j][i];
                 if (cell == previous) {
                     run++;
                 } else {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.WriterException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tormetra.android.dalteto.admin.app.MainActivity;
@@ -54,6 +55,6 @@ public class QrCodeTest {
     @Test
     public void emptyOrTooLongTextThrows() {
         assertThrows(IllegalArgumentException.class, () -> activity.createQrBitmap("", 200));
-        assertThrows(n2.a_2.class, () -> activity.createQrBitmap("x".repeat(3000), 200));
+        assertThrows(WriterException.class, () -> activity.createQrBitmap("x".repeat(3000), 200));
     }
 }

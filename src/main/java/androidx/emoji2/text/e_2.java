@@ -3,6 +3,7 @@ package androidx.emoji2.text;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.google.zxing.WriterException;
 import com.tormetra.android.dalteto.admin.app.MainActivity;
 
 /**
@@ -23,7 +24,7 @@ public class e_2 implements Runnable {
     public void run() {
         try {
             view.setImageBitmap(activity.createQrBitmap(url, Math.min(view.getWidth(), view.getHeight())));
-        } catch (n2.a_2 e) {
+        } catch (WriterException e) {
             Log.e("androidx.emoji2.text.e_2", "QR code not created", e);
         }
     }

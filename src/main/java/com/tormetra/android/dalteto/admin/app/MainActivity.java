@@ -20,6 +20,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 import com.tormetra.android.dalteto.admin.R;
 import com.tormetra.android.dalteto.admin.db.AppDatabase;
 import com.tormetra.android.dalteto.admin.db.entity.Logtype;
@@ -345,18 +351,18 @@ public class MainActivity extends compat.BaseActivity {
      * @param content text to encode
      * @param size minimum width and height of the bitmap in pixels
      * @return the QR code bitmap
-     * @throws n2.a_2 if the content cannot be encoded
+     * @throws WriterException if the content cannot be encoded
      */
-    public Bitmap createQrBitmap(String content, int size) throws n2.a_2 {
+    public Bitmap createQrBitmap(String content, int size) throws WriterException {
         if (content.isEmpty())
             throw new IllegalArgumentException("Found empty contents");
         int desiredWidth = size;
         int desiredHeight = size;
         if (desiredWidth < 0 || desiredHeight < 0)
             throw new IllegalArgumentException("Requested dimensions are too small: " + desiredWidth + 'x' + desiredHeight);
-        q2.a_2 errorCorrectionLevel = q2.a_2.L;
+        ErrorCorrectionLevel errorCorrectionLevel = ErrorCorrectionLevel.L;
 
-        q2.b_2 mode = null;
+        Mode mode = null;
         boolean hasNumeric = false;
         boolean hasAlphanumeric = false;
         for (int i = 0; i < content.length(); ++i) {
@@ -366,24 +372,24 @@ public class MainActivity extends compat.BaseActivity {
             } else if (Encoder.getAlphanumericCode(c) != -1) {
                 hasAlphanumeric = true;
             } else {
-                mode = q2.b_2.BYTE;
+                mode = Mode.BYTE;
                 break;
             }
         }
         if (mode == null) {
             if (hasAlphanumeric) {
-                mode = q2.b_2.ALPHANUMERIC;
+                mode = Mode.ALPHANUMERIC;
             } else if (hasNumeric) {
-                mode = q2.b_2.NUMERIC;
+                mode = Mode.NUMERIC;
             } else {
-                mode = q2.b_2.BYTE;
+                mode = Mode.BYTE;
             }
         }
 
-        o2.a_2 headerBits = new o2.a_2();
-        headerBits.c(mode.c, 4);
+        BitArray headerBits = new BitArray();
+        headerBits.appendBits(mode.getBits(), 4);
 
-        o2.a_2 dataBits = new o2.a_2();
+        BitArray dataBits = new BitArray();
 
         switch (mode.ordinal()) {
             case 1:
@@ -396,17 +402,17 @@ public class MainActivity extends compat.BaseActivity {
                         // Encode three numeric letters in ten bits.
                         int num2Numeric = content.charAt(iNumeric + 1) - '0';
                         int num3Numeric = content.charAt(iNumeric + 2) - '0';
-                        dataBits.c(num1Numeric * 100 + num2Numeric * 10 +
+                        dataBits.appendBits(num1Numeric * 100 + num2Numeric * 10 +
                                 num3Numeric, 10);
                         iNumeric += 3;
                     } else if (iNumeric + 1 < lengthNumeric) {
                         // Encode two numeric letters in seven bits.
                         int num2Numeric = content.charAt(iNumeric + 1) - '0';
-                        dataBits.c(num1Numeric * 10 + num2Numeric, 7);
+                        dataBits.appendBits(num1Numeric * 10 + num2Numeric, 7);
                         iNumeric += 2;
                     } else {
                         // Encode one numeric letter in four bits.
-                        dataBits.c(num1Numeric, 4);
+                        dataBits.appendBits(num1Numeric, 4);
                         iNumeric++;
                     }
                 }
@@ -418,19 +424,19 @@ public class MainActivity extends compat.BaseActivity {
                 while (iAlpha < lengthAlpha) {
                     int code1Alpha = Encoder.getAlphanumericCode(content.charAt(iAlpha));
                     if (code1Alpha == -1) {
-                        throw new n2.a_2();
+                        throw new WriterException();
                     }
                     if (iAlpha + 1 < lengthAlpha) {
                         int code2Alpha = Encoder.getAlphanumericCode(content.charAt(iAlpha + 1));
                         if (code2Alpha == -1) {
-                            throw new n2.a_2();
+                            throw new WriterException();
                         }
                         // Encode two alphanumeric letters in 11 bits.
-                        dataBits.c(code1Alpha * 45 + code2Alpha, 11);
+                        dataBits.appendBits(code1Alpha * 45 + code2Alpha, 11);
                         iAlpha += 2;
                     } else {
                         // Encode one alphanumeric letter in six bits.
-                        dataBits.c(code1Alpha, 6);
+                        dataBits.appendBits(code1Alpha, 6);
                         iAlpha++;
                     }
                 }
@@ -442,10 +448,10 @@ public class MainActivity extends compat.BaseActivity {
                 try {
                     bytesByte = content.getBytes(encoding);
                 } catch (UnsupportedEncodingException uee) {
-                    throw new n2.a_2(uee);
+                    throw new WriterException(uee);
                 }
                 for (byte b : bytesByte) {
-                    dataBits.c(b, 8);
+                    dataBits.appendBits(b, 8);
                 }
                 break;
             case 6:
@@ -455,12 +461,12 @@ public class MainActivity extends compat.BaseActivity {
                 try {
                     bytesKanji = content.getBytes(encoding2);
                 } catch (UnsupportedEncodingException uee) {
-                    throw new n2.a_2(uee);
+                    throw new WriterException(uee);
                 }
 
                 int lengthKanji = bytesKanji.length;
                 if (lengthKanji % 2 != 0) {
-                    throw new n2.a_2("Kanji byte size not even");
+                    throw new WriterException("Kanji byte size not even");
                 }
                 int maxI = lengthKanji - 1;
                 for (int i = 0; i < maxI; i += 2) {
@@ -474,63 +480,63 @@ public class MainActivity extends compat.BaseActivity {
                         subtracted = code - 0xc140;
                     }
                     if (subtracted == -1) {
-                        throw new n2.a_2("Invalid byte sequence");
+                        throw new WriterException("Invalid byte sequence");
                     }
                     int encoded = ((subtracted >> 8) * 0xc0) + (subtracted & 0xff);
-                    dataBits.c(encoded, 13);
+                    dataBits.appendBits(encoded, 13);
                 }
                 break;
             default:
-                throw new n2.a_2("Invalid mode: " + mode);
+                throw new WriterException("Invalid mode: " + mode);
         }
-        q2.c_2 provisionalVersion = q2.c_2.b(1);
-        int bitsNeeded = headerBits.c + mode.a(provisionalVersion) + dataBits.c;
-        q2.c_2 provisionalVersion2 = Encoder.chooseVersion(bitsNeeded, errorCorrectionLevel);
+        Version provisionalVersion = Version.getVersionForNumber(1);
+        int bitsNeeded = headerBits.getSize() + mode.getCharacterCountBits(provisionalVersion) + dataBits.getSize();
+        Version provisionalVersion2 = Encoder.chooseVersion(bitsNeeded, errorCorrectionLevel);
 
-        int bitsNeeded2 = headerBits.c + mode.a(provisionalVersion2) + dataBits.c;
-        q2.c_2 version = Encoder.chooseVersion(bitsNeeded2, errorCorrectionLevel);
+        int bitsNeeded2 = headerBits.getSize() + mode.getCharacterCountBits(provisionalVersion2) + dataBits.getSize();
+        Version version = Encoder.chooseVersion(bitsNeeded2, errorCorrectionLevel);
 
-        o2.a_2 header = new o2.a_2();
-        header.b(headerBits);
+        BitArray header = new BitArray();
+        header.appendBitArray(headerBits);
 
-        int numLetters2 = mode == q2.b_2.BYTE ? dataBits.f() : content.length();
-        int numberOfCharacterCountBits = mode.a(version);
+        int numLetters2 = mode == Mode.BYTE ? dataBits.getSizeInBytes() : content.length();
+        int numberOfCharacterCountBits = mode.getCharacterCountBits(version);
         int maxValue = (1 << numberOfCharacterCountBits) - 1;
         if (numLetters2 > maxValue) {
-            throw new n2.a_2(numLetters2 + " is bigger than " + maxValue);
+            throw new WriterException(numLetters2 + " is bigger than " + maxValue);
         }
-        header.c(numLetters2, numberOfCharacterCountBits);
-        header.b(dataBits);
-        q2.c_2.b_2 ecBlocks = version.b[0];
-        int totalDataBytes = version.c - (ecBlocks.a * ecBlocks.a());
+        header.appendBits(numLetters2, numberOfCharacterCountBits);
+        header.appendBitArray(dataBits);
+        Version.ECBlocks ecBlocks = version.getECBlocksForLevel(errorCorrectionLevel);
+        int totalDataBytes = version.getTotalCodewords() - (ecBlocks.getECCodewordsPerBlock() * ecBlocks.getNumBlocks());
         int numBitsInt = totalDataBytes << 3;
-        if (header.c > numBitsInt) {
-            throw new n2.a_2("data bits cannot fit in the QR Code" + header.c + " > " +
+        if (header.getSize() > numBitsInt) {
+            throw new WriterException("data bits cannot fit in the QR Code" + header.getSize() + " > " +
                     numBitsInt);
         }
         // Terminate the bits properly.
-        for (int i = 0; i < 4 && header.c < numBitsInt; ++i) {
-            header.a(false);
+        for (int i = 0; i < 4 && header.getSize() < numBitsInt; ++i) {
+            header.appendBit(false);
         }
         // Pad to a byte.
-        if ((header.c & 0x07) > 0) {
-            for (int i = header.c & 0x07; i < 8; i++) {
-                header.a(false);
+        if ((header.getSize() & 0x07) > 0) {
+            for (int i = header.getSize() & 0x07; i < 8; i++) {
+                header.appendBit(false);
             }
         }
         // Pad with alternating bytes until data capacity is reached.
-        int numPaddingBytes = totalDataBytes - header.f();
+        int numPaddingBytes = totalDataBytes - header.getSizeInBytes();
         for (int i = 0; i < numPaddingBytes; ++i) {
-            header.c((i & 0x01) == 0 ? 0xEC : 0x11, 8);
+            header.appendBits((i & 0x01) == 0 ? 0xEC : 0x11, 8);
         }
-        if (header.c != numBitsInt) {
-            throw new n2.a_2("Bits size does not equal capacity");
+        if (header.getSize() != numBitsInt) {
+            throw new WriterException("Bits size does not equal capacity");
         }
 
-        int numTotalBytes = version.c;
-        int numRSBlocks = ecBlocks.a();
-        if (header.f() != totalDataBytes) {
-            throw new n2.a_2("Number of bits and data bytes does not match");
+        int numTotalBytes = version.getTotalCodewords();
+        int numRSBlocks = ecBlocks.getNumBlocks();
+        if (header.getSizeInBytes() != totalDataBytes) {
+            throw new WriterException("Number of bits and data bytes does not match");
         }
         // First pull out data blocks
         ArrayList<BlockPair> blocks = new ArrayList<>(numRSBlocks);
@@ -541,7 +547,7 @@ public class MainActivity extends compat.BaseActivity {
             int numBlockDataBytes[] = new int[1];
             int numBlockEcBytes[] = new int[1];
             if (blockID >= numRSBlocks) {
-                throw new n2.a_2("Block ID too large");
+                throw new WriterException("Block ID too large");
             }
             int numRsBlocksInGroup2 = numTotalBytes % numRSBlocks;
             int numRsBlocksInGroup1 = numRSBlocks - numRsBlocksInGroup2;
@@ -552,17 +558,17 @@ public class MainActivity extends compat.BaseActivity {
             int numEcBytesInGroup1 = numTotalBytesInGroup1 - numDataBytesInGroup1;
             int numEcBytesInGroup2 = numTotalBytesInGroup2 - numDataBytesInGroup2;
             if (numEcBytesInGroup1 != numEcBytesInGroup2) {
-                throw new n2.a_2("EC bytes mismatch");
+                throw new WriterException("EC bytes mismatch");
             }
             if (numRSBlocks != numRsBlocksInGroup1 + numRsBlocksInGroup2) {
-                throw new n2.a_2("RS blocks mismatch");
+                throw new WriterException("RS blocks mismatch");
             }
             if (numTotalBytes !=
                     ((numDataBytesInGroup1 + numEcBytesInGroup1) *
                             numRsBlocksInGroup1) +
                             ((numDataBytesInGroup2 + numEcBytesInGroup2) *
                                     numRsBlocksInGroup2)) {
-                throw new n2.a_2("Total bytes mismatch");
+                throw new WriterException("Total bytes mismatch");
             }
 
             if (blockID < numRsBlocksInGroup1) {
@@ -581,7 +587,7 @@ public class MainActivity extends compat.BaseActivity {
                 int b = 0;
 
                 for (int j = 0; j < 8; ++j) {
-                    if (header.e(bitOffset)) {
+                    if (header.get(bitOffset)) {
                         b += (1 << (7 - j));
                     }
                     ++bitOffset;
@@ -664,17 +670,17 @@ public class MainActivity extends compat.BaseActivity {
             dataBytesOffset += numBlockDataBytes[0];
         }
         if (totalDataBytes != dataBytesOffset) {
-            throw new n2.a_2("Data bytes does not match offset");
+            throw new WriterException("Data bytes does not match offset");
         }
 
-        o2.a_2 result = new o2.a_2();
+        BitArray result = new BitArray();
 
         // First, place data blocks.
         for (int i = 0; i < maxNumDataBytes; ++i) {
             for (BlockPair block : blocks) {
                 byte[] dataBytes = block.a;
                 if (i < dataBytes.length) {
-                    result.c(dataBytes[i], 8);
+                    result.appendBits(dataBytes[i], 8);
                 }
             }
         }
@@ -683,15 +689,15 @@ public class MainActivity extends compat.BaseActivity {
             for (BlockPair block : blocks) {
                 byte[] ecBytes = block.b;
                 if (i < ecBytes.length) {
-                    result.c(ecBytes[i], 8);
+                    result.appendBits(ecBytes[i], 8);
                 }
             }
         }
-        if (numTotalBytes != result.f()) {  // Should be same.
-            throw new n2.a_2("Interleaving error: " + numTotalBytes + " and " + result.f() + " differ.");
+        if (numTotalBytes != result.getSizeInBytes()) {  // Should be same.
+            throw new WriterException("Interleaving error: " + numTotalBytes + " and " + result.getSizeInBytes() + " differ.");
         }
-        int dimension = 17 + 4 * version.a;
-        r2.b_2 newMatrix = new r2.b_2(dimension, dimension);
+        int dimension = 17 + 4 * version.getVersionNumber();
+        ByteMatrix newMatrix = new ByteMatrix(dimension, dimension);
 
         int bestMaskPattern = -1;
         // Lower penalty is better.
@@ -702,9 +708,9 @@ public class MainActivity extends compat.BaseActivity {
             int penalty = MaskUtil.applyMaskPenaltyRule1(newMatrix, false) + MaskUtil.applyMaskPenaltyRule1(newMatrix, true);
 
             // 2x2 blocks of the same color
-            byte[][] array = newMatrix.a;
-            int matrixWidth = newMatrix.b;
-            int matrixHeight = newMatrix.c;
+            byte[][] array = newMatrix.getArray();
+            int matrixWidth = newMatrix.getWidth();
+            int matrixHeight = newMatrix.getHeight();
             int blocks2x2 = 0;
             for (int y = 0; y < matrixHeight - 1; y++) {
                 byte[] row = array[y];
@@ -747,7 +753,7 @@ public class MainActivity extends compat.BaseActivity {
                     }
                 }
             }
-            int numTotalCells = newMatrix.c * newMatrix.b;
+            int numTotalCells = newMatrix.getHeight() * newMatrix.getWidth();
             penalty += Math.abs((numDarkCells << 1) - numTotalCells) * 10 / numTotalCells * 10;
 
             if (penalty < bestPenalty) {
@@ -757,8 +763,8 @@ public class MainActivity extends compat.BaseActivity {
         }
 
         MatrixUtil.buildMatrix(result, errorCorrectionLevel, version, bestMaskPattern, newMatrix);
-        int width = newMatrix.b;
-        int height = newMatrix.c;
+        int width = newMatrix.getWidth();
+        int height = newMatrix.getHeight();
         int qrWidth = width + 8;
         int qrHeight = height + 8;
         int outputWidth = Math.max(desiredWidth, qrWidth);
@@ -776,7 +782,7 @@ public class MainActivity extends compat.BaseActivity {
         // Scale every dark module of the byte matrix into a square region of the bit array.
         for (int inputY = 0, outputY = topPadding; inputY < height; inputY++, outputY += multiple) {
             for (int inputX = 0, outputX = leftPadding; inputX < width; inputX++, outputX += multiple) {
-                if (newMatrix.a(inputX, inputY) == 1) {
+                if (newMatrix.get(inputX, inputY) == 1) {
                     if (outputY < 0 || outputX < 0) {
                         throw new IllegalArgumentException("Left and top must be nonnegative");
                     }
