@@ -13,6 +13,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tormetra.android.dalteto.admin.app.MainActivity;
+import com.tormetra.android.dalteto.admin.app.QrCodeDrawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class QrCodeTest {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 300, 240);
 
-        new androidx.emoji2.text.e_2(activity, view, url).run();
+        new QrCodeDrawer(activity, view, url).run();
 
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(240, bitmap.getWidth());

@@ -1027,7 +1027,7 @@ public class MainActivity extends compat.BaseActivity {
             textView.setOnClickListener(new LinkClickListener(MainActivity.this, url));
 
             ImageView qrCodeImageView = findViewById(R.id.qrcode);
-            qrCodeImageView.post(new androidx.emoji2.text.e_2(MainActivity.this, qrCodeImageView, url));
+            qrCodeImageView.post(new QrCodeDrawer(MainActivity.this, qrCodeImageView, url));
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }

@@ -1,20 +1,19 @@
-package androidx.emoji2.text;
+package com.tormetra.android.dalteto.admin.app;
 
 import android.util.Log;
 import android.widget.ImageView;
 
 import com.google.zxing.WriterException;
-import com.tormetra.android.dalteto.admin.app.MainActivity;
 
 /**
  * Draws the QR code of the protocol URL into the ImageView it is posted to, sized to the view.
  */
-public class e_2 implements Runnable {
+public class QrCodeDrawer implements Runnable {
     private final MainActivity activity;
     private final ImageView view;
     private final String url;
 
-    public e_2(MainActivity activity, ImageView view, String url) {
+    public QrCodeDrawer(MainActivity activity, ImageView view, String url) {
         this.activity = activity;
         this.view = view;
         this.url = url;
@@ -25,7 +24,7 @@ public class e_2 implements Runnable {
         try {
             view.setImageBitmap(activity.createQrBitmap(url, Math.min(view.getWidth(), view.getHeight())));
         } catch (WriterException e) {
-            Log.e("androidx.emoji2.text.e_2", "QR code not created", e);
+            Log.e("com.tormetra.android.dalteto.admin.app.QrCodeDrawer", "QR code not created", e);
         }
     }
 }
