@@ -9,9 +9,11 @@ import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.WriterException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tormetra.android.dalteto.admin.app.MainActivity;
+import com.tormetra.android.dalteto.admin.app.QrCodeDrawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,7 @@ public class QrCodeTest {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 300, 240);
 
-        new androidx.emoji2.text.e_2(activity, view, url).run();
+        new QrCodeDrawer(activity, view, url).run();
 
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(240, bitmap.getWidth());
@@ -54,6 +56,6 @@ public class QrCodeTest {
     @Test
     public void emptyOrTooLongTextThrows() {
         assertThrows(IllegalArgumentException.class, () -> activity.createQrBitmap("", 200));
-        assertThrows(n2.a_2.class, () -> activity.createQrBitmap("x".repeat(3000), 200));
+        assertThrows(WriterException.class, () -> activity.createQrBitmap("x".repeat(3000), 200));
     }
 }

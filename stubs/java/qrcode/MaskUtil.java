@@ -1,23 +1,24 @@
-package c;
+package qrcode;
 
-/**
- * Stand-in for a renamed library helper class: the QR mask-penalty helpers that MainActivity.createQrBitmap calls.
- */
-public final class e_2 {
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
-    private e_2() {
+/** Stand-in for ZXing's MaskUtil: mask penalty rule 1 and the white-run checks of rule 3. */
+public final class MaskUtil {
+
+    private MaskUtil() {
     }
 
     /** QR mask penalty rule 1: each run of five or more same-coloured cells in the rows (or columns) costs 3 + (run - 5). */
-    public static int a(r2.b_2 matrix, boolean isHorizontal) {
-        int lines = isHorizontal ? matrix.c : matrix.b;
-        int cells = isHorizontal ? matrix.b : matrix.c;
+    public static int applyMaskPenaltyRule1(ByteMatrix matrix, boolean isHorizontal) {
+        int lines = isHorizontal ? matrix.getHeight() : matrix.getWidth();
+        int cells = isHorizontal ? matrix.getWidth() : matrix.getHeight();
+        byte[][] array = matrix.getArray();
         int penalty = 0;
         for (int i = 0; i < lines; i++) {
             int run = 0;
             int previous = -1;
             for (int j = 0; j <= cells; j++) {
-                int cell = j == cells ? -1 : isHorizontal ? matrix.a[i][j] : matrix.a[j][i];
+                int cell = j == cells ? -1 : isHorizontal ? array[i][j] : array[j][i];
                 if (cell == previous) {
                     run++;
                 } else {
@@ -33,7 +34,7 @@ public final class e_2 {
     }
 
     /** Whether row[from, to) lies inside the row and holds no dark cell. */
-    public static boolean k(byte[] row, int from, int to) {
+    public static boolean isWhiteHorizontal(byte[] row, int from, int to) {
         if (from < 0 || to > row.length) {
             return false;
         }
@@ -46,7 +47,7 @@ public final class e_2 {
     }
 
     /** Whether column col over rows [from, to) lies inside the matrix and holds no dark cell. */
-    public static boolean l(byte[][] array, int col, int from, int to) {
+    public static boolean isWhiteVertical(byte[][] array, int col, int from, int to) {
         if (from < 0 || to > array.length) {
             return false;
         }
