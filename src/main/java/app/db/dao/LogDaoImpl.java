@@ -11,31 +11,31 @@ import java.util.List;
 
 import m3.k_2;
 
-import s0.h_2;
-import s0.i_2;
-import s0.m_2;
-import s0.o_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import app.db.sqlite.SqliteStatement;
 
-import u0.b_2;
-import u0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings("unchecked")
 public final class LogDaoImpl implements LogDao {
-  public final m_2 __db;
+  public final RoomDatabase __db;
 
-  public final i_2<Log> __insertionAdapterOfLog;
+  public final EntityInsertionAdapter<Log> __insertionAdapterOfLog;
 
-  public final h_2<Log> __deletionAdapterOfLog;
+  public final EntityDeletionOrUpdateAdapter<Log> __deletionAdapterOfLog;
 
-  public final h_2<Log> __updateAdapterOfLog;
+  public final EntityDeletionOrUpdateAdapter<Log> __updateAdapterOfLog;
 
   public final Converters __converters = new Converters();
 
-  public LogDaoImpl(m_2 __db) {
+  public LogDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLog = new i_2<Log>(__db) {
+    this.__insertionAdapterOfLog = new EntityInsertionAdapter<Log>(__db) {
       @Override
       public String c() {
         // A Log whose id is still 0 is stored with a NULL id. Any other id is inserted as given,
@@ -58,7 +58,7 @@ public final class LogDaoImpl implements LogDao {
         }
       }
     };
-    this.__deletionAdapterOfLog = new h_2<Log>(__db) {
+    this.__deletionAdapterOfLog = new EntityDeletionOrUpdateAdapter<Log>(__db) {
       @Override
       public String c() {
         return "DELETE FROM `Log` WHERE `id` = ?";
@@ -69,7 +69,7 @@ public final class LogDaoImpl implements LogDao {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfLog = new h_2<Log>(__db) {
+    this.__updateAdapterOfLog = new EntityDeletionOrUpdateAdapter<Log>(__db) {
       @Override
       public String c() {
         return "UPDATE OR ABORT `Log` SET `id` = ?,`logtype_id` = ?,`created` = ? WHERE `id` = ?";
@@ -139,17 +139,17 @@ public final class LogDaoImpl implements LogDao {
   @Override
   public Log getById(final long id) {
     final String _sql = "SELECT * FROM log where id = ?";
-    final o_2 _statement = o_2.C(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.b();
     // The cursor and the statement are both released in finally, even when reading a column
     // throws.
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfLogtypeId = b_2.a(_cursor, "logtype_id");
-      final int _cursorIndexOfCreated = b_2.a(_cursor, "created");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLogtypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "logtype_id");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
       final Log _result;
       // Only the first row is read, and null is returned when no row has this id.
       if (_cursor.moveToFirst()) {
@@ -181,13 +181,13 @@ public final class LogDaoImpl implements LogDao {
     // Rows are ordered by the stored created text, so the order is chronological only if the
     // formatter writes sortable strings. SQLite puts NULL created rows first.
     final String _sql = "SELECT * FROM log ORDER BY created";
-    final o_2 _statement = o_2.C(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfLogtypeId = b_2.a(_cursor, "logtype_id");
-      final int _cursorIndexOfCreated = b_2.a(_cursor, "created");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLogtypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "logtype_id");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
       // An empty table yields an empty list, never null.
       final List<Log> _result = new ArrayList<Log>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -219,15 +219,15 @@ public final class LogDaoImpl implements LogDao {
     // With DESC, SQLite sorts NULL created last. A row with no created value is returned only when
     // no dated row of that type exists.
     final String _sql = "SELECT * FROM log WHERE logtype_id = ? ORDER by created DESC LIMIT 1";
-    final o_2 _statement = o_2.C(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, logtypeId);
     __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfLogtypeId = b_2.a(_cursor, "logtype_id");
-      final int _cursorIndexOfCreated = b_2.a(_cursor, "created");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLogtypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "logtype_id");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
       final Log _result;
       if (_cursor.moveToFirst()) {
         final int _tmpLogtypeId;

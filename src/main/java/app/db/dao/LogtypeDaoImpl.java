@@ -4,24 +4,24 @@ import android.database.Cursor;
 
 import com.tormetra.android.dalteto.admin.db.entity.Logtype;
 
-import s0.i_2;
-import s0.m_2;
-import s0.o_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import app.db.sqlite.SqliteStatement;
 
-import u0.b_2;
-import u0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings("unchecked")
 public final class LogtypeDaoImpl implements LogtypeDao {
-  public final m_2 __db;
+  public final RoomDatabase __db;
 
-  public final i_2<Logtype> __insertionAdapterOfLogtype;
+  public final EntityInsertionAdapter<Logtype> __insertionAdapterOfLogtype;
 
-  public LogtypeDaoImpl(m_2 __db) {
+  public LogtypeDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLogtype = new i_2<Logtype>(__db) {
+    this.__insertionAdapterOfLogtype = new EntityInsertionAdapter<Logtype>(__db) {
       @Override
       public String c() {
         // OR IGNORE skips a conflicting row without error, so an already stored description stays
@@ -59,14 +59,14 @@ public final class LogtypeDaoImpl implements LogtypeDao {
   @Override
   public Logtype getById(final long id) {
     final String _sql = "SELECT * FROM logtype WHERE id = ?";
-    final o_2 _statement = o_2.C(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfDescription = b_2.a(_cursor, "description");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
       final Logtype _result;
       // Returns null when no row matches. The id comes from the column, not from the argument.
       if (_cursor.moveToFirst()) {

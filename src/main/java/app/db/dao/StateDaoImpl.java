@@ -4,27 +4,27 @@ import android.database.Cursor;
 
 import com.tormetra.android.dalteto.admin.db.entity.State;
 
-import s0.h_2;
-import s0.i_2;
-import s0.m_2;
-import s0.o_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import app.db.sqlite.SqliteStatement;
 
-import u0.b_2;
-import u0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings("unchecked")
 public final class StateDaoImpl implements StateDao {
-  public final m_2 __db;
+  public final RoomDatabase __db;
 
-  public final i_2<State> __insertionAdapterOfState;
+  public final EntityInsertionAdapter<State> __insertionAdapterOfState;
 
-  public final h_2<State> __updateAdapterOfState;
+  public final EntityDeletionOrUpdateAdapter<State> __updateAdapterOfState;
 
-  public StateDaoImpl(m_2 __db) {
+  public StateDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfState = new i_2<State>(__db) {
+    this.__insertionAdapterOfState = new EntityInsertionAdapter<State>(__db) {
       @Override
       public String c() {
         // Unlike Log, there is no nullif here, so an id of 0 is inserted literally. A conflict
@@ -38,7 +38,7 @@ public final class StateDaoImpl implements StateDao {
         stmt.bindLong(2, value.statetype_id);
       }
     };
-    this.__updateAdapterOfState = new h_2<State>(__db) {
+    this.__updateAdapterOfState = new EntityDeletionOrUpdateAdapter<State>(__db) {
       @Override
       public String c() {
         // The id is written back to itself, so only statetype_id actually changes.
@@ -87,14 +87,14 @@ public final class StateDaoImpl implements StateDao {
   @Override
   public State getById(final long id) {
     final String _sql = "SELECT * FROM state WHERE id = ?";
-    final o_2 _statement = o_2.C(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfStatetypeId = b_2.a(_cursor, "statetype_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfStatetypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "statetype_id");
       final State _result;
       // Returns null when no state has this id.
       if (_cursor.moveToFirst()) {

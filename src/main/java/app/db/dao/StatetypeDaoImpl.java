@@ -2,20 +2,20 @@ package app.db.dao;
 
 import com.tormetra.android.dalteto.admin.db.entity.Statetype;
 
-import s0.i_2;
-import s0.m_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import app.db.sqlite.SqliteStatement;
 
 @SuppressWarnings("unchecked")
 public final class StatetypeDaoImpl implements StatetypeDao {
-  public final m_2 __db;
+  public final RoomDatabase __db;
 
-  public final i_2<Statetype> __insertionAdapterOfStatetype;
+  public final EntityInsertionAdapter<Statetype> __insertionAdapterOfStatetype;
 
-  public StatetypeDaoImpl(m_2 __db) {
+  public StatetypeDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfStatetype = new i_2<Statetype>(__db) {
+    this.__insertionAdapterOfStatetype = new EntityInsertionAdapter<Statetype>(__db) {
       @Override
       public String c() {
         // OR IGNORE keeps the existing row on a conflict, so a second insert cannot alter its

@@ -50,8 +50,13 @@ import app.db.dao.LogtypeDao;
 import app.db.dao.StateDao;
 import app.db.dao.StatetypeDao;
 import m3.k_2;
-import s0.m_2;
-import s0.p_2;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.AutoClosingRoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.SQLiteCopyOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import security.ChecksumUtils;
 import security.KeyException;
 import utils.AppUtils;
@@ -151,14 +156,15 @@ public class MainActivity extends compat.BaseActivity {
         // Build the Room database and seed the lookup tables on first start
         if (currentDatabase == null) {
             Context applicationContext = getApplicationContext();
-            m_2.b_2 migrationContainer = new m_2.b_2();
+            RoomDatabase.MigrationContainer migrationContainer = new RoomDatabase.MigrationContainer();
             if (applicationContext == null) {
                 throw new IllegalArgumentException("Cannot provide null context for the database.");
             }
-            Executor ioExecutor = i.a_2.d;
-            w0.c_2 openHelperFactory = new w0.c_2();
+            Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
+            FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
             ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService("activity");
-            s0.f_2 config = new s0.f_2(applicationContext, "wiegenadmin", openHelperFactory, migrationContainer, null,
+            DatabaseConfiguration config = new DatabaseConfiguration(applicationContext, "wiegenadmin",
+                    openHelperFactory, migrationContainer, null,
                     true, activityManager != null && !activityManager.isLowRamDevice() ? 3 : 2, ioExecutor,
                     ioExecutor, null, true, false, null, null, null, null, null, null);
             String packageName = AppDatabase.class.getPackage().getName();
@@ -180,8 +186,8 @@ public class MainActivity extends compat.BaseActivity {
                 throw new RuntimeException(new StringBuilder("Failed to create an instance of ")
                         .append(AppDatabase.class.getCanonicalName()).toString());
             }
-            m_2 roomDatabase = (m_2) implementation;
-            roomDatabase.c = roomDatabase.d(config);
+            RoomDatabase roomDatabase = (RoomDatabase) implementation;
+            roomDatabase.c = roomDatabase.createOpenHelper(config);
             BitSet usedAutoMigrationSpecs = new BitSet();
             for (Class specClass : (Set<Class>) roomDatabase.f()) {
                 int index;
@@ -203,19 +209,19 @@ public class MainActivity extends compat.BaseActivity {
                     throw new IllegalArgumentException("Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder.");
                 }
             }
-            for (t0.b_2 migration : roomDatabase.e(roomDatabase.g)) {
+            for (Migration migration : roomDatabase.getAutoMigrations(roomDatabase.g)) {
                 Map migrations = Collections.unmodifiableMap(config.d.a);
                 if (!migrations.containsKey(versionKey)) {
-                    m_2.b_2 container = config.d;
-                    t0.b_2[] addedMigrations = {migration};
+                    RoomDatabase.MigrationContainer container = config.d;
+                    Migration[] addedMigrations = {migration};
                     for (int index = 0; index < 1; index++) {
-                        t0.b_2 addedMigration = addedMigrations[index];
-                        TreeMap<Integer, t0.b_2> targetMap = container.a.get(versionKey);
+                        Migration addedMigration = addedMigrations[index];
+                        TreeMap<Integer, Migration> targetMap = container.a.get(versionKey);
                         if (targetMap == null) {
                             targetMap = new TreeMap<>();
                             container.a.put(versionKey, targetMap);
                         }
-                        t0.b_2 existing = targetMap.get(versionKey);
+                        Migration existing = targetMap.get(versionKey);
                         if (existing != null) {
                             Log.w("ROOM", "Overriding migration " + existing + " with " + addedMigration);
                         }
@@ -223,11 +229,11 @@ public class MainActivity extends compat.BaseActivity {
                     }
                 }
             }
-            p_2 copyOpenHelper = roomDatabase.n(p_2.class, roomDatabase.c);
+            SQLiteCopyOpenHelper copyOpenHelper = roomDatabase.unwrapOpenHelper(SQLiteCopyOpenHelper.class, roomDatabase.c);
             if (copyOpenHelper != null) {
                 copyOpenHelper.h = config;
             }
-            if (roomDatabase.n(s0.e_2.class, roomDatabase.c) != null) {
+            if (roomDatabase.unwrapOpenHelper(AutoClosingRoomOpenHelper.class, roomDatabase.c) != null) {
                 Objects.requireNonNull(roomDatabase.d);
                 throw null;
             }

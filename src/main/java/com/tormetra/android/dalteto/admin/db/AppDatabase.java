@@ -1,13 +1,13 @@
 package com.tormetra.android.dalteto.admin.db;
 
-import s0.m_2;
+import androidx.room.RoomDatabase;
 
 import app.db.dao.LogDao;
 import app.db.dao.LogtypeDao;
 import app.db.dao.StateDao;
 import app.db.dao.StatetypeDao;
 
-public abstract class AppDatabase extends m_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public abstract LogtypeDao logtypeDao();
 

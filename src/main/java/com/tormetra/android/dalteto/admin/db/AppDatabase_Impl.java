@@ -10,10 +10,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import s0.f_2;
-import s0.n_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import u0.d_2;
+import androidx.room.util.TableInfo;
+
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import app.db.dao.LogDao;
 import app.db.dao.LogDaoImpl;
@@ -42,12 +48,12 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile StateDao _stateDao;
 
     @Override
-    public v0.b_2 d(f_2 configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first string after the callback repeats the hash written into room_master_table
         // below, so both must change together.
-        final n_2 _openCallback = new n_2(configuration, new n_2.a_2(1) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(app.db.sqlite.SqliteDatabase _db) {
+            public void createAllTables(app.db.sqlite.SqliteDatabase _db) {
                 // Log is the only table whose id is AUTOINCREMENT; Logtype, State and Statetype
                 // take ids supplied by the caller.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Log` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `logtype_id` INTEGER NOT NULL, `created` TEXT)");
@@ -60,63 +66,63 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public n_2.b_2 b(app.db.sqlite.SqliteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(app.db.sqlite.SqliteDatabase _db) {
                 // These column entries must stay in step with the CREATE statements above;
                 // changing one side alone makes this comparison fail.
-                final HashMap<String, d_2.a_2> _columnsLog = new HashMap<String, d_2.a_2>(3);
-                _columnsLog.put("id", new d_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsLog.put("logtype_id", new d_2.a_2("logtype_id", "INTEGER", true, 0, null, 1));
-                _columnsLog.put("created", new d_2.a_2("created", "TEXT", false, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsLog = new HashMap<String, TableInfo.Column>(3);
+                _columnsLog.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsLog.put("logtype_id", new TableInfo.Column("logtype_id", "INTEGER", true, 0, null, 1));
+                _columnsLog.put("created", new TableInfo.Column("created", "TEXT", false, 0, null, 1));
                 // Empty sets, matching the CREATE statements, which declare no foreign keys or
                 // indices.
-                final HashSet<d_2.b_2> _foreignKeysLog = new HashSet<d_2.b_2>(0);
-                final HashSet<d_2.d_3> _indicesLog = new HashSet<d_2.d_3>(0);
-                final d_2 _infoLog = new d_2("Log", _columnsLog, _foreignKeysLog, _indicesLog);
-                final d_2 _existingLog = d_2.a(_db, "Log");
+                final HashSet<TableInfo.ForeignKey> _foreignKeysLog = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesLog = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoLog = new TableInfo("Log", _columnsLog, _foreignKeysLog, _indicesLog);
+                final TableInfo _existingLog = TableInfo.read(_db, "Log");
                 if (! _infoLog.equals(_existingLog)) {
                     // The message shows the expected and found descriptions side by side.
-                    return new n_2.b_2(false, "Log(com.tormetra.android.dalteto.admin.db.entity.Log).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "Log(com.tormetra.android.dalteto.admin.db.entity.Log).\n"
                             + " Expected:\n" + _infoLog + "\n"
                             + " Found:\n" + _existingLog);
                 }
-                final HashMap<String, d_2.a_2> _columnsLogtype = new HashMap<String, d_2.a_2>(2);
-                _columnsLogtype.put("id", new d_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsLogtype.put("description", new d_2.a_2("description", "TEXT", false, 0, null, 1));
-                final HashSet<d_2.b_2> _foreignKeysLogtype = new HashSet<d_2.b_2>(0);
-                final HashSet<d_2.d_3> _indicesLogtype = new HashSet<d_2.d_3>(0);
-                final d_2 _infoLogtype = new d_2("Logtype", _columnsLogtype, _foreignKeysLogtype, _indicesLogtype);
-                final d_2 _existingLogtype = d_2.a(_db, "Logtype");
+                final HashMap<String, TableInfo.Column> _columnsLogtype = new HashMap<String, TableInfo.Column>(2);
+                _columnsLogtype.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsLogtype.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysLogtype = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesLogtype = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoLogtype = new TableInfo("Logtype", _columnsLogtype, _foreignKeysLogtype, _indicesLogtype);
+                final TableInfo _existingLogtype = TableInfo.read(_db, "Logtype");
                 if (! _infoLogtype.equals(_existingLogtype)) {
-                    return new n_2.b_2(false, "Logtype(com.tormetra.android.dalteto.admin.db.entity.Logtype).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "Logtype(com.tormetra.android.dalteto.admin.db.entity.Logtype).\n"
                             + " Expected:\n" + _infoLogtype + "\n"
                             + " Found:\n" + _existingLogtype);
                 }
-                final HashMap<String, d_2.a_2> _columnsState = new HashMap<String, d_2.a_2>(2);
-                _columnsState.put("id", new d_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsState.put("statetype_id", new d_2.a_2("statetype_id", "INTEGER", true, 0, null, 1));
-                final HashSet<d_2.b_2> _foreignKeysState = new HashSet<d_2.b_2>(0);
-                final HashSet<d_2.d_3> _indicesState = new HashSet<d_2.d_3>(0);
-                final d_2 _infoState = new d_2("State", _columnsState, _foreignKeysState, _indicesState);
-                final d_2 _existingState = d_2.a(_db, "State");
+                final HashMap<String, TableInfo.Column> _columnsState = new HashMap<String, TableInfo.Column>(2);
+                _columnsState.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsState.put("statetype_id", new TableInfo.Column("statetype_id", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysState = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesState = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoState = new TableInfo("State", _columnsState, _foreignKeysState, _indicesState);
+                final TableInfo _existingState = TableInfo.read(_db, "State");
                 if (! _infoState.equals(_existingState)) {
-                    return new n_2.b_2(false, "State(com.tormetra.android.dalteto.admin.db.entity.State).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "State(com.tormetra.android.dalteto.admin.db.entity.State).\n"
                             + " Expected:\n" + _infoState + "\n"
                             + " Found:\n" + _existingState);
                 }
-                final HashMap<String, d_2.a_2> _columnsStatetype = new HashMap<String, d_2.a_2>(2);
-                _columnsStatetype.put("id", new d_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsStatetype.put("description", new d_2.a_2("description", "TEXT", false, 0, null, 1));
-                final HashSet<d_2.b_2> _foreignKeysStatetype = new HashSet<d_2.b_2>(0);
-                final HashSet<d_2.d_3> _indicesStatetype = new HashSet<d_2.d_3>(0);
-                final d_2 _infoStatetype = new d_2("Statetype", _columnsStatetype, _foreignKeysStatetype, _indicesStatetype);
-                final d_2 _existingStatetype = d_2.a(_db, "Statetype");
+                final HashMap<String, TableInfo.Column> _columnsStatetype = new HashMap<String, TableInfo.Column>(2);
+                _columnsStatetype.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsStatetype.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysStatetype = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesStatetype = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoStatetype = new TableInfo("Statetype", _columnsStatetype, _foreignKeysStatetype, _indicesStatetype);
+                final TableInfo _existingStatetype = TableInfo.read(_db, "Statetype");
                 if (! _infoStatetype.equals(_existingStatetype)) {
-                    return new n_2.b_2(false, "Statetype(com.tormetra.android.dalteto.admin.db.entity.Statetype).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "Statetype(com.tormetra.android.dalteto.admin.db.entity.Statetype).\n"
                             + " Expected:\n" + _infoStatetype + "\n"
                             + " Found:\n" + _existingStatetype);
                 }
                 // Reached only when all four tables match.
-                return new n_2.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "733e4da0606b0b75118847e798d378ae", "a3a8e1520ca87af8b7ebd08fce0be574");
         final  Context context = configuration.b;
@@ -125,13 +131,13 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        return new w0.b_2(context, _db, _openCallback, false);
+        return new FrameworkSQLiteOpenHelper(context, _db, _openCallback, false);
     }
 
     @Override
-    public Set<Class<? extends t0.a_2>> f() {
+    public Set<Class<? extends AutoMigrationSpec>> f() {
         // Returns a new empty set on every call.
-        return new HashSet<Class<? extends t0.a_2>>();
+        return new HashSet<Class<? extends AutoMigrationSpec>>();
     }
 
     @Override
@@ -146,15 +152,15 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public androidx.room.a_2 c() {
+    public InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> _shadowTablesMap = new HashMap(0);
         HashMap<String, Set<String>> _viewTables = new HashMap(0);
         // These names must match the four tables created in the open callback.
-        return new androidx.room.a_2(this, _shadowTablesMap, _viewTables, new String[]{"Log", "Logtype", "State", "Statetype"});
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, new String[]{"Log", "Logtype", "State", "Statetype"});
     }
 
     @Override
-    public List<t0.b_2> e(Map<Class<? extends t0.a_2>, t0.a_2> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // Returns an empty list whatever specs are passed in.
         return Arrays.asList();
     }

@@ -1,9 +1,9 @@
-package s0;
+package androidx.room;
 
-/** Stand-in for Room's EntityInsertionAdapter, renamed s0.i_2. */
-public abstract class i_2<T> extends q_2<T> {
+/** Stand-in for Room's EntityInsertionAdapter. */
+public abstract class EntityInsertionAdapter<T> extends SharedSQLiteStatement<T> {
 
-    public i_2(m_2 db) {
+    public EntityInsertionAdapter(RoomDatabase db) {
         super(db);
     }
 

@@ -1,23 +1,23 @@
-package s0;
+package androidx.room;
 
 import app.db.sqlite.SqliteProgram;
 import app.db.sqlite.SqliteQuery;
 
 import java.util.Arrays;
 
-/** Stand-in for Room's RoomSQLiteQuery, renamed s0.o_2: SQL with its arguments, bound when the query runs. */
-public final class o_2 implements SqliteQuery, SqliteProgram {
+/** Stand-in for Room's RoomSQLiteQuery: SQL with its arguments, bound when the query runs. */
+public final class RoomSQLiteQuery implements SqliteQuery, SqliteProgram {
 
     private final String sql;
     private final Object[] args;
 
-    private o_2(String sql, int argCount) {
+    private RoomSQLiteQuery(String sql, int argCount) {
         this.sql = sql;
         this.args = new Object[argCount + 1];
     }
 
-    public static o_2 C(String sql, int argCount) {
-        return new o_2(sql, argCount);
+    public static RoomSQLiteQuery acquire(String sql, int argCount) {
+        return new RoomSQLiteQuery(sql, argCount);
     }
 
     @Override

@@ -1,14 +1,14 @@
-package s0;
+package androidx.room;
 
 import app.db.sqlite.SqliteStatement;
 
 /** Stand-in for Room's SharedSQLiteStatement: one statement compiled per adapter, bound anew for each value. */
-public abstract class q_2<T> {
+public abstract class SharedSQLiteStatement<T> {
 
-    private final m_2 db;
+    private final RoomDatabase db;
     private SqliteStatement statement;
 
-    public q_2(m_2 db) {
+    public SharedSQLiteStatement(RoomDatabase db) {
         this.db = db;
     }
 

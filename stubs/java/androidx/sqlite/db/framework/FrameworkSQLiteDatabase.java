@@ -1,4 +1,4 @@
-package w0;
+package androidx.sqlite.db.framework;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
@@ -10,11 +10,11 @@ import app.db.sqlite.SqliteQuery;
 import app.db.sqlite.SqliteStatement;
 
 /** Stand-in for FrameworkSQLiteDatabase: app.db.sqlite.SqliteDatabase on android's SQLiteDatabase. */
-final class a_2 implements SqliteDatabase {
+final class FrameworkSQLiteDatabase implements SqliteDatabase {
 
     private final SQLiteDatabase db;
 
-    a_2(SQLiteDatabase db) {
+    FrameworkSQLiteDatabase(SQLiteDatabase db) {
         this.db = db;
     }
 
@@ -31,14 +31,14 @@ final class a_2 implements SqliteDatabase {
     @Override
     public Cursor queryWithSignal(SqliteQuery query, CancellationSignal signal) {
         return db.rawQueryWithFactory((database, driver, table, sqliteQuery) -> {
-            query.bind(new d_2(sqliteQuery));
+            query.bind(new FrameworkSQLiteStatement(sqliteQuery));
             return new SQLiteCursor(driver, table, sqliteQuery);
         }, query.getSql(), new String[0], null, signal);
     }
 
     @Override
     public SqliteStatement compileStatement(String sql) {
-        return new d_2(db.compileStatement(sql));
+        return new FrameworkSQLiteStatement(db.compileStatement(sql));
     }
 
     @Override

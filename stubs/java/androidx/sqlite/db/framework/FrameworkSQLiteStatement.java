@@ -1,4 +1,4 @@
-package w0;
+package androidx.sqlite.db.framework;
 
 import android.database.sqlite.SQLiteProgram;
 import android.database.sqlite.SQLiteStatement;
@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteStatement;
 import app.db.sqlite.SqliteStatement;
 
 /** Stand-in for FrameworkSQLiteStatement: binds into android's SQLiteProgram; executes when it is an SQLiteStatement. */
-final class d_2 implements SqliteStatement {
+final class FrameworkSQLiteStatement implements SqliteStatement {
 
     private final SQLiteProgram program;
 
-    d_2(SQLiteProgram program) {
+    FrameworkSQLiteStatement(SQLiteProgram program) {
         this.program = program;
     }
 

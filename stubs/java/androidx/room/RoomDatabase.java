@@ -1,8 +1,12 @@
-package s0;
+package androidx.room;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 import android.os.Looper;
+
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.db.sqlite.SqliteDatabase;
 import app.db.sqlite.SqliteQuery;
@@ -15,13 +19,13 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;
 
-/** Stand-in for Room's RoomDatabase shape, renamed s0.m_2: transactions, statements and queries on the open helper's database. */
-public abstract class m_2 {
+/** Stand-in for Room's RoomDatabase shape: transactions, statements and queries on the open helper's database. */
+public abstract class RoomDatabase {
 
     /** Query executor. */
     public Executor b;
 
-    public v0.b_2 c;
+    public SupportSQLiteOpenHelper c;
 
     /** Auto closer; none is configured here. */
     public Object d;
@@ -32,15 +36,15 @@ public abstract class m_2 {
     /** Open callbacks; none are configured here. */
     public List<Object> f;
 
-    public final Map<Class<? extends t0.a_2>, t0.a_2> g = new HashMap<>();
+    public final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> g = new HashMap<>();
 
     public final Map<Class<?>, Object> l = new HashMap<>();
 
-    public abstract v0.b_2 d(f_2 configuration);
+    public abstract SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration);
 
-    public abstract androidx.room.a_2 c();
+    public abstract InvalidationTracker createInvalidationTracker();
 
-    public abstract List<t0.b_2> e(Map<Class<? extends t0.a_2>, t0.a_2> autoMigrationSpecs);
+    public abstract List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs);
 
     /** Raw Class in the bound: MainActivity casts the result to Set<Class>. */
     public abstract Set<? extends Class> f();
@@ -83,12 +87,12 @@ public abstract class m_2 {
     }
 
     /** The helper as the given type, or null when it is not one. */
-    public <T> T n(Class<T> type, v0.b_2 helper) {
+    public <T> T unwrapOpenHelper(Class<T> type, SupportSQLiteOpenHelper helper) {
         return type.isInstance(helper) ? type.cast(helper) : null;
     }
 
     /** Stand-in for Room's MigrationContainer: migrations by start and end version. */
-    public static class b_2 {
-        public final Map<Integer, TreeMap<Integer, t0.b_2>> a = new HashMap<>();
+    public static class MigrationContainer {
+        public final Map<Integer, TreeMap<Integer, Migration>> a = new HashMap<>();
     }
 }

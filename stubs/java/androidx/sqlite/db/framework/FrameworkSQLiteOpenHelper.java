@@ -1,4 +1,4 @@
-package w0;
+package androidx.sqlite.db.framework;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -6,18 +6,19 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.db.sqlite.SqliteDatabase;
 
-import s0.n_2;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-/** Stand-in for FrameworkSQLiteOpenHelper, renamed w0.b_2: android's SQLiteOpenHelper, with Room's open callback. */
-public final class b_2 implements v0.b_2 {
+/** Stand-in for FrameworkSQLiteOpenHelper: android's SQLiteOpenHelper, with Room's open callback. */
+public final class FrameworkSQLiteOpenHelper implements SupportSQLiteOpenHelper {
 
     private final SQLiteOpenHelper helper;
 
-    public b_2(Context context, String name, n_2 callback, boolean useNoBackupDirectory) {
-        helper = new SQLiteOpenHelper(context, name, null, callback.d.version) {
+    public FrameworkSQLiteOpenHelper(Context context, String name, RoomOpenHelper callback, boolean useNoBackupDirectory) {
+        helper = new SQLiteOpenHelper(context, name, null, callback.delegate.version) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                callback.onCreate(new a_2(db));
+                callback.onCreate(new FrameworkSQLiteDatabase(db));
             }
 
             @Override
@@ -27,14 +28,14 @@ public final class b_2 implements v0.b_2 {
 
             @Override
             public void onOpen(SQLiteDatabase db) {
-                callback.onOpen(new a_2(db));
+                callback.onOpen(new FrameworkSQLiteDatabase(db));
             }
         };
     }
 
     @Override
     public SqliteDatabase getWritableDatabase() {
-        return new a_2(helper.getWritableDatabase());
+        return new FrameworkSQLiteDatabase(helper.getWritableDatabase());
     }
 
     @Override

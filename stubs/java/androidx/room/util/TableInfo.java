@@ -1,4 +1,4 @@
-package u0;
+package androidx.room.util;
 
 import android.database.Cursor;
 
@@ -12,30 +12,30 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import s0.o_2;
+import androidx.room.RoomSQLiteQuery;
 
-/** Stand-in for Room's TableInfo, renamed u0.d_2: a table's columns, foreign keys and indices, read from SQLite's pragmas. */
-public record d_2(String name, Map<String, a_2> columns, Set<b_2> foreignKeys, Set<d_3> indices) {
+/** Stand-in for Room's TableInfo: a table's columns, foreign keys and indices, read from SQLite's pragmas. */
+public record TableInfo(String name, Map<String, Column> columns, Set<ForeignKey> foreignKeys, Set<Index> indices) {
 
-    public static d_2 a(SqliteDatabase db, String table) {
-        Map<String, a_2> columns = new HashMap<>();
+    public static TableInfo read(SqliteDatabase db, String table) {
+        Map<String, Column> columns = new HashMap<>();
         try (Cursor c = pragma(db, "table_info", table)) {
             while (c.moveToNext()) {
                 String name = text(c, "name");
-                columns.put(name, new a_2(name, text(c, "type").toUpperCase(Locale.ROOT), number(c, "notnull") != 0,
+                columns.put(name, new Column(name, text(c, "type").toUpperCase(Locale.ROOT), number(c, "notnull") != 0,
                         number(c, "pk"), text(c, "dflt_value")));
             }
         }
-        Map<Integer, b_2> keys = new HashMap<>();
+        Map<Integer, ForeignKey> keys = new HashMap<>();
         try (Cursor c = pragma(db, "foreign_key_list", table)) {
             while (c.moveToNext()) {
-                b_2 key = keys.computeIfAbsent(number(c, "id"), id -> new b_2(text(c, "table"), text(c, "on_delete"),
+                ForeignKey key = keys.computeIfAbsent(number(c, "id"), id -> new ForeignKey(text(c, "table"), text(c, "on_delete"),
                         text(c, "on_update"), new ArrayList<>(), new ArrayList<>()));
                 key.columnNames().add(text(c, "from"));
                 key.referenceColumnNames().add(text(c, "to"));
             }
         }
-        Set<d_3> indices = new HashSet<>();
+        Set<Index> indices = new HashSet<>();
         try (Cursor c = pragma(db, "index_list", table)) {
             while (c.moveToNext()) {
                 // Only indices made by CREATE INDEX; those made for a UNIQUE or PRIMARY KEY clause are left out.
@@ -46,15 +46,15 @@ public record d_2(String name, Map<String, a_2> columns, Set<b_2> foreignKeys, S
                             indexColumns.add(text(ic, "name"));
                         }
                     }
-                    indices.add(new d_3(text(c, "name"), number(c, "unique") != 0, indexColumns));
+                    indices.add(new Index(text(c, "name"), number(c, "unique") != 0, indexColumns));
                 }
             }
         }
-        return new d_2(table, columns, new HashSet<>(keys.values()), indices);
+        return new TableInfo(table, columns, new HashSet<>(keys.values()), indices);
     }
 
     private static Cursor pragma(SqliteDatabase db, String pragma, String argument) {
-        o_2 query = o_2.C("SELECT * FROM pragma_" + pragma + "(?)", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pragma_" + pragma + "(?)", 1);
         query.bindString(1, argument);
         return db.query(query);
     }
@@ -68,18 +68,18 @@ public record d_2(String name, Map<String, a_2> columns, Set<b_2> foreignKeys, S
     }
 
     /** Stand-in for TableInfo.Column; where the description came from does not take part in comparing. */
-    public record a_2(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue) {
-        public a_2(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue, int createdFrom) {
+    public record Column(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue) {
+        public Column(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue, int createdFrom) {
             this(name, type, notNull, primaryKeyPosition, defaultValue);
         }
     }
 
     /** Stand-in for TableInfo.ForeignKey. */
-    public record b_2(String referenceTable, String onDelete, String onUpdate, List<String> columnNames,
+    public record ForeignKey(String referenceTable, String onDelete, String onUpdate, List<String> columnNames,
             List<String> referenceColumnNames) {
     }
 
     /** Stand-in for TableInfo.Index. */
-    public record d_3(String name, boolean unique, List<String> columns) {
+    public record Index(String name, boolean unique, List<String> columns) {
     }
 }

@@ -1,0 +1,9 @@
+package androidx.room;
+
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+/** Stand-in for Room's SQLiteCopyOpenHelper: an open helper copying a prepackaged file (none is used here). */
+public abstract class SQLiteCopyOpenHelper implements SupportSQLiteOpenHelper {
+
+    public DatabaseConfiguration h;
+}

@@ -1,0 +1,5 @@
+package androidx.room.migration;
+
+/** Stand-in for Room's AutoMigrationSpec. */
+public interface AutoMigrationSpec {
+}
