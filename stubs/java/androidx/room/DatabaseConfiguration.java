@@ -17,13 +17,21 @@ import java.util.concurrent.Executor;
 /** Stand-in for Room's DatabaseConfiguration: the values the database build reads. */
 public class DatabaseConfiguration {
 
+    /** Room's context. */
     public final Context b;
+    /** Room's name. */
     public final String c;
+    /** Room's migrationContainer. */
     public final RoomDatabase.MigrationContainer d;
+    /** Room's typeConverters. */
     public final List<Object> e;
+    /** Room's autoMigrationSpecs. */
     public final List<AutoMigrationSpec> f;
+    /** Room's allowMainThreadQueries. */
     public final boolean g;
+    /** Room's journalMode: 2 truncate, 3 write-ahead logging. */
     public final int h;
+    /** Room's queryExecutor. */
     public final Executor i;
 
     public DatabaseConfiguration(Context context, String name, FrameworkSQLiteOpenHelperFactory factory,

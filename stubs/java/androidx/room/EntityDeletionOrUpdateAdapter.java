@@ -7,7 +7,7 @@ public abstract class EntityDeletionOrUpdateAdapter<T> extends SharedSQLiteState
         super(db);
     }
 
-    /** Runs the statement for the value and returns the number of rows changed. */
+    /** Room's handle: runs the statement for the value and returns the number of rows changed. */
     public final synchronized int f(T value) {
         return bound(value).executeUpdateDelete();
     }

@@ -7,11 +7,12 @@ public abstract class EntityInsertionAdapter<T> extends SharedSQLiteStatement<T>
         super(db);
     }
 
+    /** Room's insert. */
     public final synchronized void f(T value) {
         bound(value).executeInsert();
     }
 
-    /** Inserts and returns the new row id. */
+    /** Room's insertAndReturnId: inserts and returns the new row id. */
     public final synchronized long g(T value) {
         return bound(value).executeInsert();
     }

@@ -22,22 +22,25 @@ import java.util.concurrent.Executor;
 /** Stand-in for Room's RoomDatabase shape: transactions, statements and queries on the open helper's database. */
 public abstract class RoomDatabase {
 
-    /** Query executor. */
+    /** Room's queryExecutor. */
     public Executor b;
 
+    /** Room's openHelper: what createOpenHelper returned. */
     public SupportSQLiteOpenHelper c;
 
-    /** Auto closer; none is configured here. */
+    /** Room's autoCloser; none is configured here. */
     public Object d;
 
-    /** Whether queries may run on the main thread. */
+    /** Room's allowMainThreadQueries. */
     public boolean e;
 
-    /** Open callbacks; none are configured here. */
+    /** Room's callbacks; none are configured here. */
     public List<Object> f;
 
+    /** Room's autoMigrationSpecs. */
     public final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> g = new HashMap<>();
 
+    /** Room's typeConverters. */
     public final Map<Class<?>, Object> l = new HashMap<>();
 
     public abstract SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration);
@@ -46,21 +49,24 @@ public abstract class RoomDatabase {
 
     public abstract List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs);
 
-    /** Raw Class in the bound: MainActivity casts the result to Set<Class>. */
+    /** Room's getRequiredAutoMigrationSpecs. Raw Class in the bound: MainActivity casts the result to Set<Class>. */
     public abstract Set<? extends Class> f();
 
+    /** Room's getRequiredTypeConverters. */
     public abstract Map<Class<?>, List<Class<?>>> g();
 
-    /** Asserts that no suspending transaction is open; this app runs none. */
+    /** Room's assertNotSuspendingTransaction: this app runs no suspending transaction. */
     public void a() {
     }
 
+    /** Room's assertNotMainThread. */
     public void b() {
         if (!e && Looper.getMainLooper().isCurrentThread()) {
             throw new IllegalStateException("Cannot access database on the main thread.");
         }
     }
 
+    /** Room's beginTransaction. */
     public void i() {
         SqliteDatabase db = c.getWritableDatabase();
         if (db.isWriteAheadEnabled()) {
@@ -70,10 +76,12 @@ public abstract class RoomDatabase {
         }
     }
 
+    /** Room's endTransaction. */
     public void j() {
         c.getWritableDatabase().endTransaction();
     }
 
+    /** Room's setTransactionSuccessful. */
     public void m() {
         c.getWritableDatabase().setTransactionSuccessful();
     }
@@ -93,6 +101,7 @@ public abstract class RoomDatabase {
 
     /** Stand-in for Room's MigrationContainer: migrations by start and end version. */
     public static class MigrationContainer {
+        /** Room's migrations. */
         public final Map<Integer, TreeMap<Integer, Migration>> a = new HashMap<>();
     }
 }

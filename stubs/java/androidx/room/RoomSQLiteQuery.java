@@ -53,7 +53,7 @@ public final class RoomSQLiteQuery implements SqliteQuery, SqliteProgram {
         args[i] = l;
     }
 
-    /** Releases the bound arguments. */
+    /** Room's release: releases the bound arguments. */
     public void Q() {
         Arrays.fill(args, null);
     }

@@ -12,8 +12,10 @@ public abstract class SharedSQLiteStatement<T> {
         this.db = db;
     }
 
+    /** Room's createQuery: the statement's SQL. */
     public abstract String c();
 
+    /** Room's bind: binds the value into the statement. */
     public abstract void e(SqliteStatement stmt, T value);
 
     SqliteStatement bound(T value) {
