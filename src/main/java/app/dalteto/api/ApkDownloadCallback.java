@@ -40,7 +40,7 @@ public class ApkDownloadCallback  implements ApiCallback<ResponseBody> {
     public void onResponse(ApiCall<ResponseBody> call, Response<ResponseBody> response) {
         ((MainActivityHolder) callback).activity.setControlsEnabled(true);
         if(response.isSuccessful()) {
-            Log.d("v2.g", "daltetoDownload: success");
+            Log.d(DaltetoClient.TAG, "daltetoDownload: success");
             InputStream inputStream = response.body.source().inputStream();
             MainActivity activity = ((MainActivityHolder) callback).activity;
             Log.d("com.tormetra.android.dalteto.admin.app.MainActivity", "onDownloadSuccess:");

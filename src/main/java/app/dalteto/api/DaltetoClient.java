@@ -71,6 +71,8 @@ import ssl.SslHelper;
 
 public class DaltetoClient {
 
+    public static final String TAG = "app.dalteto.api.DaltetoClient";
+
     public String baseUrl;
     public DaltetoApi api;
     public KeyPair keyPair;
@@ -87,11 +89,11 @@ public class DaltetoClient {
     public void startDaltetoDownload(long logId, LocalDateTime created, ActivityErrorCallback callback) {
         try {
             String publickeyEncoded = getPublicKeyEncoded();
-            Log.d("v2.g", "daltetoDownload: publickeyEncoded = " + publickeyEncoded);
+            Log.d(TAG, "daltetoDownload: publickeyEncoded = " + publickeyEncoded);
             String logAsJson = createLogJson(logId, 7, created, "Download der DalteTo-App gestartet");
-            Log.d("v2.g", "daltetoDownload: logAsJson = " + logAsJson);
+            Log.d(TAG, "daltetoDownload: logAsJson = " + logAsJson);
             String jwt = createJwt(logAsJson);
-            Log.d("v2.g", "daltetoDownload: jwt created");
+            Log.d(TAG, "daltetoDownload: jwt created");
 
             getApi().downloadApk(publickeyEncoded, buildTextBody(jwt)).enqueue(new ApkDownloadCallback(this, callback));
         } catch (KeyException e) {
@@ -109,7 +111,7 @@ public class DaltetoClient {
             builder.interceptors.add(loggingInterceptor);
 
             // Zertifikate und Hostnamen mit den Standardmechanismen der Plattform prüfen
-            Log.i("x2.d", "defaultTrustManager");
+            Log.i(TAG, "defaultTrustManager");
             try {
                 TrustManagerFactory trustManagerFactory =
                         TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -131,7 +133,7 @@ public class DaltetoClient {
                 builder.hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
                 SslHelper.configure();
             } catch (Exception e) {
-                Log.e("x2.d", "defaultTrustManager", e);
+                Log.e(TAG, "defaultTrustManager", e);
                 throw new RuntimeException(e);
             }
 
@@ -155,7 +157,7 @@ public class DaltetoClient {
                 specs.add(new ConnectionConfig(specBuilder));
                 builder.connectionSpecs = CollectionUtil.immutableList(specs);
             } catch (Exception e) {
-                Log.e("x2.d", "supportAllTlsVersions", e);
+                Log.e(TAG, "supportAllTlsVersions", e);
                 throw new RuntimeException(e);
             }
             HttpClient client = new HttpClient(builder);

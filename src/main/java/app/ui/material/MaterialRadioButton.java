@@ -15,7 +15,7 @@ import resources.ColorStateListHelper;
 
 import styles.MaterialStyles;
 
-import theme.ApiLogger;
+import theme.ThemeEnforcement;
 
 import util.MaterialColors;
 
@@ -46,7 +46,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     context = getContext();
 
     final TypedArray a =
-        ApiLogger.obtainStyledAttributes(
+        ThemeEnforcement.obtainStyledAttributes(
             context,
             attrs,
             MaterialStyles.materialRadioButton,

@@ -56,10 +56,10 @@ public class AdminChecksumCallback implements MainActivity.Callback {
         };
         try {
             String publicKeyEncoded = client.getPublicKeyEncoded();
-            android.util.Log.d("v2.g", "wiegenadminChecksum: publickeyEncoded = " + publicKeyEncoded);
+            android.util.Log.d(DaltetoClient.TAG, "wiegenadminChecksum: publickeyEncoded = " + publicKeyEncoded);
             // Sent with log type 1.
             String logAsJson = client.createLogJson(log.id, 1, log.created, "Pr\u00fcfsumme der DalteTo-Admin-App abgefragt");
-            android.util.Log.d("v2.g", "wiegenadminChecksum: logAsJson = " + logAsJson);
+            android.util.Log.d(DaltetoClient.TAG, "wiegenadminChecksum: logAsJson = " + logAsJson);
             String jwt = client.createJwt(logAsJson);
             client.getApi().checkAdminChecksum(publicKeyEncoded, alias, client.buildTextBody(jwt)).enqueue(new ProtocolCheckCallback(client, callback));
         } catch (KeyException e) {

@@ -25,10 +25,10 @@ public class DaltetoChecksumCallback implements MainActivity.Callback {
         ChecksumResultCallback resultCallback = new ChecksumResultCallback(this, log);
         try {
             String publicKeyEncoded = client.getPublicKeyEncoded();
-            android.util.Log.d("v2.g", "daltetoChecksum: publickeyEncoded = " + publicKeyEncoded);
+            android.util.Log.d(DaltetoClient.TAG, "daltetoChecksum: publickeyEncoded = " + publicKeyEncoded);
             // Sent with log type 10.
             String logAsJson = client.createLogJson(log.id, 10, log.created, "Pr\u00fcfsumme der DalteTo-App APK-Datei abgefragt");
-            android.util.Log.d("v2.g", "wiegenadminChecksum: logAsJson = " + logAsJson);
+            android.util.Log.d(DaltetoClient.TAG, "wiegenadminChecksum: logAsJson = " + logAsJson);
             String jwt = client.createJwt(logAsJson);
             client.getApi().checkDaltetoChecksum(publicKeyEncoded, alias, client.buildTextBody(jwt)).enqueue(new ProtocolCheckCallback(client, resultCallback));
         } catch (KeyException e) {

@@ -856,11 +856,11 @@ public class MainActivity extends compat.BaseActivity {
                     new com.tormetra.android.dalteto.admin.server.dto.Log(logId, logtypeId, created, description);
             try {
                 String publicKeyEncoded = serverClient.getPublicKeyEncoded();
-                Log.d("v2.g", "addProtocol: publickeyEncoded = " + publicKeyEncoded);
+                Log.d(DaltetoClient.TAG, "addProtocol: publickeyEncoded = " + publicKeyEncoded);
                 String logAsJson = JsonMapper.getInstance().toJson(logDto);
-                Log.d("v2.g", "addProtocol: logAsJson = " + logAsJson);
+                Log.d(DaltetoClient.TAG, "addProtocol: logAsJson = " + logAsJson);
                 String jwt = serverClient.createJwt(logAsJson);
-                Log.d("v2.g", "addProtocol: jwt = " + jwt);
+                Log.d(DaltetoClient.TAG, "addProtocol: jwt = " + jwt);
                 serverClient.getApi().sendProtocol(publicKeyEncoded, serverClient.buildTextBody(jwt))
                         .enqueue(new ProtocolCallback(serverClient, errorListener));
             } catch (KeyException e) {
@@ -911,7 +911,7 @@ public class MainActivity extends compat.BaseActivity {
             case 4:
                 Log.d(TAG, "validateDeviceModel");
                 String brand = Build.BRAND;
-                Log.d("s2.a", "isSunmiDevice: Build.BRAND = " + brand);
+                Log.d(TAG, "isSunmiDevice: Build.BRAND = " + brand);
                 boolean isSunmiDevice = brand.equalsIgnoreCase("SUNMI");
                 int logtypeId = isSunmiDevice ? 5 : 6;
                 DeviceModelCallback callback = new DeviceModelCallback(MainActivity.this, isSunmiDevice);

@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 /** Stand-in for Material's ThemeEnforcement.obtainStyledAttributes: the context's styled attributes. */
-public final class ApiLogger {
+public final class ThemeEnforcement {
 
-    private ApiLogger() {
+    private ThemeEnforcement() {
     }
 
     public static TypedArray obtainStyledAttributes(
