@@ -1,12 +1,12 @@
 package qrcode;
 
-/** Stand-in for ZXing's BlockPair: data bytes a, error-correction bytes b. */
+/** Stand-in for ZXing's BlockPair: a block's data bytes and its error-correction bytes. */
 public final class BlockPair {
-    public final byte[] a;
-    public final byte[] b;
+    public final byte[] dataBytes;
+    public final byte[] errorCorrectionBytes;
 
-    public BlockPair(byte[] data, byte[] ec) {
-        a = data;
-        b = ec;
+    public BlockPair(byte[] dataBytes, byte[] errorCorrectionBytes) {
+        this.dataBytes = dataBytes;
+        this.errorCorrectionBytes = errorCorrectionBytes;
     }
 }

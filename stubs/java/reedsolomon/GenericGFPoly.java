@@ -2,38 +2,36 @@ package reedsolomon;
 
 import com.google.zxing.common.reedsolomon.GfBridge;
 
-/** Stand-in for ZXing's GenericGFPoly: field a, coefficients b (highest degree first, no leading zeros). */
+/** Stand-in for ZXing's GenericGFPoly: a polynomial over the field, coefficients highest degree first, no leading zeros. */
 public final class GenericGFPoly {
-    public final GenericGF a;
-    public final int[] b;
+    public final GenericGF field;
+    public final int[] coefficients;
 
     public GenericGFPoly(GenericGF field, int[] coefficients) {
-        a = field;
-        b = GfBridge.normalize(field.delegate, coefficients);
+        this.field = field;
+        this.coefficients = GfBridge.normalize(field.delegate, coefficients);
     }
 
-    /** Degree (zxing's getDegree). */
-    public int c() {
-        return b.length - 1;
+    public int getDegree() {
+        return coefficients.length - 1;
     }
 
-    /** Whether this is the zero polynomial (zxing's isZero). */
-    public boolean d() {
-        return b[0] == 0;
+    public boolean isZero() {
+        return coefficients[0] == 0;
     }
 
-    /** Coefficient of x^degree (zxing's getCoefficient). */
-    public int b(int degree) {
-        return b[b.length - 1 - degree];
+    /** Coefficient of x^degree. */
+    public int getCoefficient(int degree) {
+        return coefficients[coefficients.length - 1 - degree];
     }
 
-    /** This times coefficient * x^degree (zxing's multiplyByMonomial). */
-    public GenericGFPoly e(int degree, int coefficient) {
-        return new GenericGFPoly(a, GfBridge.multiplyByMonomial(a.delegate, b, degree, coefficient));
+    /** This times coefficient * x^degree. */
+    public GenericGFPoly multiplyByMonomial(int degree, int coefficient) {
+        return new GenericGFPoly(field, GfBridge.multiplyByMonomial(field.delegate, coefficients, degree, coefficient));
     }
 
-    /** Sum (= difference) with other (zxing's addOrSubtract). */
-    public GenericGFPoly a(GenericGFPoly other) {
-        return new GenericGFPoly(a, GfBridge.addOrSubtract(a.delegate, b, other.b));
+    /** Sum (= difference) with other. */
+    public GenericGFPoly addOrSubtract(GenericGFPoly other) {
+        return new GenericGFPoly(field, GfBridge.addOrSubtract(field.delegate, coefficients, other.coefficients));
     }
 }

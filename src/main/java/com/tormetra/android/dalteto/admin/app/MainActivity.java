@@ -621,45 +621,45 @@ public class MainActivity extends compat.BaseActivity {
             int info[] = new int[dataLength];
             System.arraycopy(reedDataBytes, 0, info, 0, dataLength);
             GenericGFPoly infoPoly = new GenericGFPoly(encoder.field, info);
-            infoPoly = infoPoly.e(size2, 1);
-            if (!infoPoly.a.equals(generator.a)) {
+            infoPoly = infoPoly.multiplyByMonomial(size2, 1);
+            if (!infoPoly.field.equals(generator.field)) {
                 throw new IllegalArgumentException("GenericGFPolys do not have same GenericGF field");
             }
-            if (generator.d()) {
+            if (generator.isZero()) {
                 throw new IllegalArgumentException("Divide by 0");
             }
-            GenericGFPoly quotient = infoPoly.a.c;
+            GenericGFPoly quotient = infoPoly.field.zero;
             GenericGFPoly remainder = infoPoly;
 
-            int denominatorLeadingTerm = generator.b(generator.c());
-            GenericGF field = infoPoly.a;
+            int denominatorLeadingTerm = generator.getCoefficient(generator.getDegree());
+            GenericGF field = infoPoly.field;
             if (denominatorLeadingTerm == 0) {
                 throw new ArithmeticException();
             }
             // multiplicative inverse via the exponent and logarithm tables
             int inverseDenominatorLeadingTerm = field.expTable[field.size - field.logTable[denominatorLeadingTerm] - 1];
-            while (remainder.c() >= generator.c() && !remainder.d()) {
-                int degreeDifference = remainder.c() - generator.c();
-                int scale = infoPoly.a.a(remainder.b(remainder.c()), inverseDenominatorLeadingTerm);
-                GenericGFPoly term = generator.e(degreeDifference, scale);
-                GenericGF field2 = infoPoly.a;
+            while (remainder.getDegree() >= generator.getDegree() && !remainder.isZero()) {
+                int degreeDifference = remainder.getDegree() - generator.getDegree();
+                int scale = infoPoly.field.multiply(remainder.getCoefficient(remainder.getDegree()), inverseDenominatorLeadingTerm);
+                GenericGFPoly term = generator.multiplyByMonomial(degreeDifference, scale);
+                GenericGF field2 = infoPoly.field;
                 if (degreeDifference < 0) {
                     throw new IllegalArgumentException();
                 }
                 GenericGFPoly iterationQuotient;
                 if (scale == 0) {
-                    iterationQuotient = field2.c;
+                    iterationQuotient = field2.zero;
                 } else {
                     int[] coefficients = new int[degreeDifference + 1];
                     coefficients[0] = scale;
                     iterationQuotient = new GenericGFPoly(field2, coefficients);
                 }
-                quotient = quotient.a(iterationQuotient);
-                remainder = remainder.a(term);
+                quotient = quotient.addOrSubtract(iterationQuotient);
+                remainder = remainder.addOrSubtract(term);
             }
             GenericGFPoly[] result = new GenericGFPoly[]{quotient, remainder};
             GenericGFPoly sigma = result[1];
-            int[] coefficients = sigma.b;
+            int[] coefficients = sigma.coefficients;
             int numZeroCoefficients = size2 - coefficients.length;
             for (int i = 0; i < numZeroCoefficients; i++) {
                 reedDataBytes[dataLength + i] = 0;
@@ -686,7 +686,7 @@ public class MainActivity extends compat.BaseActivity {
         // First, place data blocks.
         for (int i = 0; i < maxNumDataBytes; ++i) {
             for (BlockPair block : blocks) {
-                byte[] dataBytes = block.a;
+                byte[] dataBytes = block.dataBytes;
                 if (i < dataBytes.length) {
                     result.appendBits(dataBytes[i], 8);
                 }
@@ -695,7 +695,7 @@ public class MainActivity extends compat.BaseActivity {
         // Then, place error correction blocks.
         for (int i = 0; i < maxNumEcBytes; ++i) {
             for (BlockPair block : blocks) {
-                byte[] ecBytes = block.b;
+                byte[] ecBytes = block.errorCorrectionBytes;
                 if (i < ecBytes.length) {
                     result.appendBits(ecBytes[i], 8);
                 }
