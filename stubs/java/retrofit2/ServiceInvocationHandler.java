@@ -3,7 +3,7 @@ package retrofit2;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
-/** Stand-in for Retrofit's service proxy handler, renamed q_2: each API method runs through its ServiceMethod. */
+/** Stand-in for Retrofit's service proxy handler: each API method runs through its ServiceMethod. */
 public final class ServiceInvocationHandler implements InvocationHandler {
 
     private final Retrofit retrofit;
