@@ -9,7 +9,7 @@ import org.threeten.bp.format.DateTimeFormatter;
  */
 public class Converters {
 
-    public static final DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
+    private static final DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
 
     public LocalDateTime toTimestamp(String value) {
         return value == null ? null : formatter.parse(value, LocalDateTime.FROM);
